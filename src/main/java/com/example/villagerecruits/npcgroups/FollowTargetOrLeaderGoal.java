@@ -1,0 +1,80 @@
+package com.example.villagerecruits.npcgroups;
+
+import com.talhanation.recruits.entities.AbstractRecruitEntity;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.goal.Goal;
+
+/**
+ * Membro del gruppo: con un bersaglio vivo lo raggiunge e lo colpisce entro 2 blocchi;
+ * altrimenti segue il leader quando è a più di 5 blocchi.
+ */
+public class FollowTargetOrLeaderGoal extends Goal {
+    private static final double HIT_DIST_SQR = 4.0;
+    private static final double LEADER_DIST_SQR = 25.0;
+    private static final int ATTACK_COOLDOWN = 20;
+    private static final int REPATH = 10;
+
+    private final AbstractRecruitEntity recruit;
+    private final String factionID;
+    private Entity follow;
+    private int repath;
+    private int attackCooldown;
+
+    public FollowTargetOrLeaderGoal(AbstractRecruitEntity recruit, String factionID) {
+        this.recruit = recruit;
+        this.factionID = factionID;
+    }
+
+    @Override
+    public boolean m_8036_() {
+        follow = null;
+        LivingEntity t = recruit.m_5448_();
+        if (t != null && !t.m_6084_()) {
+            recruit.m_6710_(null);
+            t = null;
+        }
+        ServerLevel level = (ServerLevel) recruit.m_9236_();
+        VillageNPCGroupManager.NPCGroup g =
+                VillageNPCGroupManager.findGroupByMemberPublic(level, factionID, recruit.m_20148_());
+        if (g == null) return false;
+        if (t != null) {
+            follow = t;
+        } else if (g.leader != null && !g.leader.equals(recruit.m_20148_())) {
+            Entity leader = level.m_8791_(g.leader);
+            if (leader != null && leader.m_6084_() && recruit.m_20280_(leader) > LEADER_DIST_SQR) follow = leader;
+        }
+        return follow != null;
+    }
+
+    @Override
+    public void m_8056_() {
+        repath = 0;
+    }
+
+    @Override
+    public void m_8037_() {
+        if (attackCooldown > 0) attackCooldown--;
+        if (follow == null) return;
+        if (follow == recruit.m_5448_() && recruit.m_20280_(follow) <= HIT_DIST_SQR) {
+            recruit.m_21573_().m_26573_();
+            if (attackCooldown == 0) {
+                recruit.m_7327_(follow);
+                attackCooldown = ATTACK_COOLDOWN;
+            }
+            return;
+        }
+        if (--repath <= 0) {
+            repath = REPATH;
+            recruit.m_21573_().m_5624_(follow, 1.0);
+        }
+    }
+
+    @Override
+    public void m_8041_() {
+        follow = null;
+        recruit.m_21573_().m_26573_();
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for Brigadier: a plain replacement that lets the mod run here; not the real code.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.builder.*;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.*;
+
+/** Words are separated by one space; at each step literals are tried before arguments. */
+public class CommandDispatcher<S> {
+    private final List<ArgumentBuilder<S, ?>> roots = new ArrayList<>();
+
+    /** A second registration of the same literal adds its branches to the first. */
+    public void register(LiteralArgumentBuilder<S> command) {
+        for (ArgumentBuilder<S, ?> old : roots)
+            if (old.name.equals(command.name)) {
+                old.children.addAll(command.children);
+                if (command.command != null) old.command = command.command;
+                return;
+            }
+        roots.add(command);
+    }
+
+    public int execute(String input, S source) throws CommandSyntaxException {
+        return walk(roots, new StringReader(input), source, new HashMap<>(), true);
+    }
+
+    private int walk(List<ArgumentBuilder<S, ?>> nodes, StringReader r, S src, Map<String, Object> args, boolean root) throws CommandSyntaxException {
+        String input = r.getString();
+        int start = r.getCursor();
+        CommandSyntaxException error = null;
+        for (int pass = 0; pass < 2; pass++)
+            for (ArgumentBuilder<S, ?> n : nodes) {
+                if ((n instanceof LiteralArgumentBuilder) != (pass == 0) || !n.requirement.test(src)) continue;
+                r.setCursor(start);
+                Object value;
+                try {
+                    value = n.parse(r);
+                } catch (CommandSyntaxException e) {
+                    if (error == null) error = e;
+                    continue;
+                }
+                if (value == null) continue;
+                if (r.canRead() && r.peek() != ' ') {
+                    if (error == null) error = new CommandSyntaxException("Incorrect argument for command: " + input);
+                    continue;
+                }
+                if (n instanceof RequiredArgumentBuilder) args.put(n.name, value);
+                if (!r.canRead()) {
+                    if (n.command == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
+                    return n.command.run(new CommandContext<>(src, args));
+                }
+                r.skip();
+                return walk(n.children, r, src, args, false);
+            }
+        if (error != null) throw error;
+        throw new CommandSyntaxException((root ? "Unknown or incomplete command: " : "Incorrect argument for command: ") + input);
+    }
+}

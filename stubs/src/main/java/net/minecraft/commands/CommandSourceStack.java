@@ -1,0 +1,29 @@
+// Stand-in for Minecraft: a plain replacement that lets the mod run here; not the real code.
+package net.minecraft.commands;
+
+import java.util.function.Supplier;
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+
+/** Who runs a command; what it is told goes to the entity when it is a player. */
+public class CommandSourceStack {
+    private final Entity entity;
+    private final int permission;
+
+    public CommandSourceStack(Entity entity, int permissionLevel) { this.entity = entity; this.permission = permissionLevel; }
+
+    public ServerPlayer m_230896_() { return entity instanceof ServerPlayer p ? p : null; }
+    public Entity m_81373_() { return entity; }
+    public boolean m_6761_(int level) { return permission >= level; }
+
+    public void m_288197_(Supplier<Component> message, boolean broadcastToOps) {
+        if (entity instanceof Player p) p.m_213846_(message.get());
+    }
+
+    public void m_81352_(Component message) {
+        if (entity instanceof Player p) p.m_213846_(Component.m_237113_("").m_7220_(message).m_130940_(ChatFormatting.RED));
+    }
+}

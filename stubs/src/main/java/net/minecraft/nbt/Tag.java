@@ -1,0 +1,6 @@
+// Stand-in for Minecraft: a plain replacement that lets the mod run here; not the real code.
+package net.minecraft.nbt;
+
+import java.io.Serializable;
+
+public interface Tag extends Serializable { }

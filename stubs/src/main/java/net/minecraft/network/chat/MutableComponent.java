@@ -1,0 +1,27 @@
+// Stand-in for Minecraft: a plain replacement that lets the mod run here; not the real code.
+package net.minecraft.network.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.ChatFormatting;
+
+public class MutableComponent implements Component {
+    final String text;
+    final List<Component> siblings = new ArrayList<>();
+    Style style = Style.f_131099_;
+
+    MutableComponent(String text) { this.text = text; }
+
+    public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
+    public MutableComponent m_130940_(ChatFormatting f) { style = f == ChatFormatting.BOLD ? style.m_131136_(true) : style.m_131140_(f); return this; }
+    public MutableComponent m_130948_(Style s) { style = s; return this; }
+
+    @Override public String getString() {
+        StringBuilder sb = new StringBuilder(text);
+        for (Component c : siblings) sb.append(c.getString());
+        return sb.toString();
+    }
+
+    @Override public Style m_7383_() { return style; }
+    @Override public List<Component> m_7360_() { return siblings; }
+}

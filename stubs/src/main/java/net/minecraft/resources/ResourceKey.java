@@ -1,0 +1,8 @@
+// Stand-in for Minecraft: a plain replacement that lets the mod run here; not the real code.
+package net.minecraft.resources;
+
+public class ResourceKey<T> {
+    final String name;
+
+    public ResourceKey(String name) { this.name = name; }
+}

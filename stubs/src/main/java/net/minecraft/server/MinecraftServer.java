@@ -1,0 +1,86 @@
+// Stand-in for Minecraft: a plain replacement that lets the mod run here; not the real code.
+package net.minecraft.server;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Path;
+import java.util.List;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import net.minecraft.ChatFormatting;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStartedEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
+import net.minecraftforge.fml.ModLoader;
+
+public class MinecraftServer {
+    final Path dir;
+    public final ServerScoreboard scoreboard = new ServerScoreboard();
+    final ServerLevel overworld;
+    final PlayerList players = new PlayerList();
+    final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+    ServerPlayer player;
+
+    MinecraftServer(Path dir) { this.dir = dir; overworld = new ServerLevel(this, Level.f_46428_); }
+
+    // host: flat overworld (clock, entity counter and changed blocks from level.dat), mods, commands, one player
+    public static MinecraftServer start(Path worldDir) {
+        MinecraftServer s = new MinecraftServer(worldDir);
+        try { s.overworld.load(worldDir.resolve("level.dat")); } catch (IOException e) { throw new UncheckedIOException(e); }
+        ModLoader.loadMods(worldDir);
+        Commands.registerHostCommands(s.dispatcher);
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(s.dispatcher));
+        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(s));
+        s.player = s.joinPlayer("Player");
+        return s;
+    }
+
+    public ServerPlayer joinPlayer(String name) {
+        ServerPlayer p = new ServerPlayer(overworld, name);
+        p.m_6034_(0.5, 64, 0.5);
+        players.players.add(p);
+        overworld.m_7967_(p);
+        return p;
+    }
+
+    public ServerPlayer player() { return player; }
+    public CommandDispatcher<CommandSourceStack> getCommands() { return dispatcher; }
+    public Path worldDir() { return dir; }
+    public Iterable<ServerLevel> m_129785_() { return List.of(overworld); }
+    public ServerLevel m_129783_() { return overworld; }
+    public PlayerList m_6846_() { return players; }
+
+    // runs a line as the player (op level 4) and returns what the player was told meanwhile
+    public String runCommand(String line) {
+        int from = player.received.size();
+        try {
+            dispatcher.execute(line.startsWith("/") ? line.substring(1) : line, new CommandSourceStack(player, 4));
+        } catch (CommandSyntaxException e) {
+            player.m_213846_(Component.m_237113_(e.getMessage()).m_130940_(ChatFormatting.RED));
+        }
+        return String.join("\n", player.received.subList(from, player.received.size()));
+    }
+
+    public void tickServer(int n) {
+        for (int i = 0; i < n; i++) {
+            overworld.gameTime++;
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
+            overworld.tick();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+        }
+    }
+
+    public void stop() {
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        try { overworld.save(dir.resolve("level.dat")); } catch (IOException e) { throw new UncheckedIOException(e); }
+    }
+}

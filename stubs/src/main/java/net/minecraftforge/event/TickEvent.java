@@ -1,0 +1,23 @@
+// Stand-in for Forge: a plain replacement that lets the mod run here; not the real code.
+package net.minecraftforge.event;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.LogicalSide;
+
+public abstract class TickEvent extends Event {
+    public enum Phase { START, END }
+
+    public final Phase phase;
+    public final LogicalSide side;
+
+    protected TickEvent(Phase phase, LogicalSide side) { this.phase = phase; this.side = side; }
+
+    public static class ServerTickEvent extends TickEvent {
+        private final MinecraftServer server;
+
+        public ServerTickEvent(Phase phase, MinecraftServer server) { super(phase, LogicalSide.SERVER); this.server = server; }
+
+        public MinecraftServer getServer() { return server; }
+    }
+}
