@@ -43,6 +43,8 @@ public final class FactionAssessmentManager {
         for (VillageFaction f : VillageFactionManager.getAllFactions()) {
             if (f.id != null) map.computeIfAbsent(f.id, k -> new FactionAssessment());
         }
+        // Anche fazioni senza recruit (es. dei giocatori) possono essere nemiche.
+        for (PlayerTeam t : level.m_6188_().m_83491_()) map.computeIfAbsent(t.m_5758_(), k -> new FactionAssessment());
         RecruitsDiplomacyManager diplo = FactionEvents.recruitsDiplomacyManager;
         if (diplo != null) {
             for (Map.Entry<String, FactionAssessment> e : map.entrySet()) {

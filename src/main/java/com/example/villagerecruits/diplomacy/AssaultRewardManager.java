@@ -1,5 +1,7 @@
 package com.example.villagerecruits.diplomacy;
 
+import com.example.villagerecruits.faction.VillageFaction;
+import com.example.villagerecruits.faction.VillageFactionManager;
 import com.talhanation.recruits.entities.AbstractRecruitEntity;
 
 import java.util.ArrayList;
@@ -32,14 +34,14 @@ public class AssaultRewardManager {
 
     private static final class Entry {
         final BlockPos center;
-        final String attackerId;
+        final String defenderId;
         final Set<UUID> joined;
         final int initialDefenders;
         final long created;
         int fallen;
         boolean paid;
-        Entry(BlockPos center, String attackerId, Set<UUID> joined, int initialDefenders, long created) {
-            this.center = center; this.attackerId = attackerId; this.joined = joined;
+        Entry(BlockPos center, String defenderId, Set<UUID> joined, int initialDefenders, long created) {
+            this.center = center; this.defenderId = defenderId; this.joined = joined;
             this.initialDefenders = initialDefenders; this.created = created;
         }
     }
@@ -49,8 +51,14 @@ public class AssaultRewardManager {
     public static void register(BlockPos defenderCenter, String attackerFactionId, Set<UUID> joined,
                                 int initialDefenders, long now) {
         if (defenderCenter == null || attackerFactionId == null) return;
+        // The counted defenders are the recruits of the faction that holds the center (VRQueries counts by team).
+        String defenderId = null;
+        for (VillageFaction f : VillageFactionManager.getAllFactions()) {
+            if (VillageFactionManager.getAllCentersOfFaction(f).contains(defenderCenter)) defenderId = f.id;
+        }
+        if (defenderId == null || defenderId.equals(attackerFactionId)) return;
         // Copy: the assault's own set is dropped once it resolves.
-        ENTRIES.add(new Entry(defenderCenter, attackerFactionId,
+        ENTRIES.add(new Entry(defenderCenter, defenderId,
                 joined != null ? new HashSet<>(joined) : new HashSet<>(), initialDefenders, now));
     }
 
@@ -65,7 +73,7 @@ public class AssaultRewardManager {
         PlayerTeam team = dead.m_5647_();
         String deadFaction = team != null ? team.m_5758_() : null;
         for (Entry e : ENTRIES) {
-            if (e.paid || e.initialDefenders <= 0 || e.attackerId.equals(deadFaction)) continue;
+            if (e.paid || e.initialDefenders <= 0 || !e.defenderId.equals(deadFaction)) continue;
             double dx = dead.m_20185_() - (e.center.m_123341_() + 0.5);
             double dz = dead.m_20189_() - (e.center.m_123343_() + 0.5);
             if (dx * dx + dz * dz > RADIUS * RADIUS) continue;

@@ -134,13 +134,10 @@ public final class LeaderHireManager {
         return false;
     }
 
+    /** The player's village faction, for a player standing in one of its villages (as for food). */
     private static VillageFaction ownFaction(ServerPlayer player) {
-        VillageFaction f = VillageFactionManager.getFactionForPlayer(player);
-        if (f == null || f.id == null || !f.id.startsWith("village_") || f.id.startsWith("village_rebel_")) {
-            reply(player, "You are not one of ours.");
-            return null;
-        }
-        return f;
+        VillageFaction f = LeaderInteractionManager.ownFaction(player);
+        return f != null && LeaderInteractionManager.groupHere(player, f) != null ? f : null;
     }
 
     private static void clickLine(ServerPlayer player, String text, String button, String command) {
@@ -151,7 +148,6 @@ public final class LeaderHireManager {
     }
 
     private static void reply(ServerPlayer player, String text) {
-        player.m_213846_(Component.m_237113_("[Leader] ").m_130940_(ChatFormatting.GOLD)
-                .m_7220_(Component.m_237113_(text).m_130940_(ChatFormatting.YELLOW)));
+        LeaderInteractionManager.reply(player, text);
     }
 }

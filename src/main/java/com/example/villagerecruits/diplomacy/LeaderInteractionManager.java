@@ -94,7 +94,7 @@ public final class LeaderInteractionManager {
     // ---------------- Helpers ----------------
 
     /** The player's village faction; rebels and outsiders get a refusal and null. */
-    private static VillageFaction ownFaction(ServerPlayer player) {
+    static VillageFaction ownFaction(ServerPlayer player) {
         VillageFaction f = VillageFactionManager.getFactionForPlayer(player);
         if (f == null || f.id == null || !f.id.startsWith("village_") || f.id.startsWith("village_rebel_")) {
             reply(player, "You are not one of ours.");
@@ -104,7 +104,7 @@ public final class LeaderInteractionManager {
     }
 
     /** The village group of the faction around the player, or null with a refusal. */
-    private static VillageNPCGroupManager.NPCGroup groupHere(ServerPlayer player, VillageFaction f) {
+    static VillageNPCGroupManager.NPCGroup groupHere(ServerPlayer player, VillageFaction f) {
         VillageNPCGroupManager.NPCGroup g = VillageNPCGroupManager.findVillageGroupNear(player.m_284548_(),
                 f.id, player.m_20183_(), SEARCH_RADIUS);
         if (g == null) reply(player, "Come and find me in one of our villages.");
@@ -118,7 +118,7 @@ public final class LeaderInteractionManager {
         return c != null ? c : player.m_20183_();
     }
 
-    private static void reply(ServerPlayer player, String text) {
+    static void reply(ServerPlayer player, String text) {
         player.m_213846_(Component.m_237113_("[Leader] ").m_130940_(ChatFormatting.GOLD)
                 .m_7220_(Component.m_237113_(text).m_130940_(ChatFormatting.YELLOW)));
     }

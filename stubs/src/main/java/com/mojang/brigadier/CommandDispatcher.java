@@ -2,15 +2,14 @@
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.*;
-import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.context.*;
+import com.mojang.brigadier.exceptions.*;
 import java.util.*;
 
-/** Words are separated by one space; at each step literals are tried before arguments. */
 public class CommandDispatcher<S> {
-    private final List<ArgumentBuilder<S, ?>> roots = new ArrayList<>();
+    static final String UNKNOWN = "Unknown or incomplete command: ", BAD = "Incorrect argument for command: ";
+    final List<ArgumentBuilder<S, ?>> roots = new ArrayList<>();
 
-    /** A second registration of the same literal adds its branches to the first. */
     public void register(LiteralArgumentBuilder<S> command) {
         for (ArgumentBuilder<S, ?> old : roots)
             if (old.name.equals(command.name)) {
@@ -25,7 +24,7 @@ public class CommandDispatcher<S> {
         return walk(roots, new StringReader(input), source, new HashMap<>(), true);
     }
 
-    private int walk(List<ArgumentBuilder<S, ?>> nodes, StringReader r, S src, Map<String, Object> args, boolean root) throws CommandSyntaxException {
+    int walk(List<ArgumentBuilder<S, ?>> nodes, StringReader r, S src, Map<String, Object> args, boolean root) throws CommandSyntaxException {
         String input = r.getString();
         int start = r.getCursor();
         CommandSyntaxException error = null;
@@ -36,24 +35,21 @@ public class CommandDispatcher<S> {
                 Object value;
                 try {
                     value = n.parse(r);
+                    if (value != null && r.canRead() && r.peek() != ' ') throw new CommandSyntaxException(BAD + input);
                 } catch (CommandSyntaxException e) {
                     if (error == null) error = e;
                     continue;
                 }
                 if (value == null) continue;
-                if (r.canRead() && r.peek() != ' ') {
-                    if (error == null) error = new CommandSyntaxException("Incorrect argument for command: " + input);
-                    continue;
-                }
                 if (n instanceof RequiredArgumentBuilder) args.put(n.name, value);
                 if (!r.canRead()) {
-                    if (n.command == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
+                    if (n.command == null) throw new CommandSyntaxException(UNKNOWN + input);
                     return n.command.run(new CommandContext<>(src, args));
                 }
                 r.skip();
                 return walk(n.children, r, src, args, false);
             }
         if (error != null) throw error;
-        throw new CommandSyntaxException((root ? "Unknown or incomplete command: " : "Incorrect argument for command: ") + input);
+        throw new CommandSyntaxException((root ? UNKNOWN : BAD) + input);
     }
 }

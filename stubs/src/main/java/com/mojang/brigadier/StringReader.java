@@ -1,11 +1,12 @@
 // Stand-in for Brigadier: a plain replacement that lets the mod run here; not the real code.
 package com.mojang.brigadier;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.*;
+import java.util.function.*;
 
 public class StringReader {
-    private final String string;
-    private int cursor;
+    final String string;
+    int cursor;
 
     public StringReader(String string) { this.string = string; }
 
@@ -18,14 +19,12 @@ public class StringReader {
     public char read() { return string.charAt(cursor++); }
     public void skip() { cursor++; }
 
-    /** Letters, digits and _ - . + */
     public String readUnquotedString() {
         int start = cursor;
         while (canRead() && (Character.isLetterOrDigit(peek()) && peek() < 128 || "_-.+".indexOf(peek()) >= 0)) cursor++;
         return string.substring(start, cursor);
     }
 
-    /** A "quoted" or 'quoted' string (backslash escapes), else an unquoted one. */
     public String readString() throws CommandSyntaxException {
         if (!canRead() || (peek() != '"' && peek() != '\'')) return readUnquotedString();
         char quote = read();
@@ -38,20 +37,14 @@ public class StringReader {
         throw new CommandSyntaxException("Unclosed quoted string");
     }
 
-    private String number(String kind) throws CommandSyntaxException {
+    <T> T number(String kind, Function<String, T> parse) throws CommandSyntaxException {
         int start = cursor;
         while (canRead() && "0123456789-.".indexOf(peek()) >= 0) cursor++;
-        if (start == cursor) throw new CommandSyntaxException("Expected " + kind);
-        return string.substring(start, cursor);
+        String s = string.substring(start, cursor);
+        if (s.isEmpty()) throw new CommandSyntaxException("Expected " + kind);
+        try { return parse.apply(s); } catch (NumberFormatException e) { throw new CommandSyntaxException("Invalid " + kind + " '" + s + "'"); }
     }
 
-    public int readInt() throws CommandSyntaxException {
-        String s = number("integer");
-        try { return Integer.parseInt(s); } catch (NumberFormatException e) { throw new CommandSyntaxException("Invalid integer '" + s + "'"); }
-    }
-
-    public double readDouble() throws CommandSyntaxException {
-        String s = number("double");
-        try { return Double.parseDouble(s); } catch (NumberFormatException e) { throw new CommandSyntaxException("Invalid double '" + s + "'"); }
-    }
+    public int readInt() throws CommandSyntaxException { return number("integer", Integer::parseInt); }
+    public double readDouble() throws CommandSyntaxException { return number("double", Double::parseDouble); }
 }

@@ -1,17 +1,16 @@
 // Stand-in for Minecraft: a plain replacement that lets the mod run here; not the real code.
 package net.minecraft.commands;
 
-import java.util.function.Supplier;
-import net.minecraft.ChatFormatting;
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
+import java.util.function.*;
+import net.minecraft.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.server.level.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.player.*;
 
-/** Who runs a command; what it is told goes to the entity when it is a player. */
 public class CommandSourceStack {
-    private final Entity entity;
-    private final int permission;
+    final Entity entity;
+    final int permission;
 
     public CommandSourceStack(Entity entity, int permissionLevel) { this.entity = entity; this.permission = permissionLevel; }
 

@@ -1,40 +1,38 @@
 // Stand-in for Minecraft: a plain replacement that lets the mod run here; not the real code.
 package net.minecraft.commands;
 
-import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.*;
 import com.mojang.brigadier.arguments.*;
 import com.mojang.brigadier.builder.*;
-import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.context.*;
+import com.mojang.brigadier.exceptions.*;
 import com.talhanation.recruits.*;
 import com.talhanation.recruits.world.*;
 import java.util.*;
-import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
+import net.minecraft.core.*;
+import net.minecraft.network.chat.*;
 import net.minecraft.server.level.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.item.*;
-import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.scores.*;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.living.MobSpawnEvent;
+import net.minecraftforge.common.*;
+import net.minecraftforge.event.entity.living.*;
 
 public class Commands {
     public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) { return LiteralArgumentBuilder.literal(name); }
 
     public static <T> RequiredArgumentBuilder<CommandSourceStack, T> m_82129_(String name, ArgumentType<T> type) { return RequiredArgumentBuilder.argument(name, type); }
 
-    /** Text up to the next space: ids (minecraft:zombie), ~ coordinates, @e[type=zombie]. */
-    private static final ArgumentType<String> TOKEN = r -> {
-        int start = r.getCursor();
-        while (r.canRead() && r.peek() != ' ') r.skip();
-        return r.getString().substring(start, r.getCursor());
+    static final ArgumentType<String> TOKEN = r -> {
+        String s = r.getRemaining().split(" ")[0];
+        r.setCursor(r.getCursor() + s.length());
+        return s;
     };
 
-    private static RequiredArgumentBuilder<CommandSourceStack, String> tok(String name) { return m_82129_(name, TOKEN); }
+    static RequiredArgumentBuilder<CommandSourceStack, String> tok(String name) { return m_82129_(name, TOKEN); }
 
-    /** Host side: the vanilla commands used here plus the recruit mod's console steps. */
     public static void registerHostCommands(CommandDispatcher<CommandSourceStack> d) {
         d.register(op("summon").then(tok("type").executes(c -> summon(c, false)).then(xyz(tok("z").executes(c -> summon(c, true))))));
         d.register(op("setblock").then(xyz(tok("z").then(tok("block").executes(Commands::setblock)))));
@@ -52,55 +50,61 @@ public class Commands {
         d.register(m_82127_("claim").executes(Commands::claim));
     }
 
-    private static LiteralArgumentBuilder<CommandSourceStack> op(String name) { return m_82127_(name).requires(s -> s.m_6761_(2)); }
+    static LiteralArgumentBuilder<CommandSourceStack> op(String name) { return m_82127_(name).requires(s -> s.m_6761_(2)); }
 
-    private static RequiredArgumentBuilder<CommandSourceStack, String> xyz(ArgumentBuilder<CommandSourceStack, ?> z) { return tok("x").then(tok("y").then(z)); }
+    static RequiredArgumentBuilder<CommandSourceStack, String> xyz(ArgumentBuilder<CommandSourceStack, ?> z) { return tok("x").then(tok("y").then(z)); }
 
-    private static CommandSyntaxException err(String msg) { return new CommandSyntaxException(msg); }
+    // thrown unchecked: the dispatcher's caller still catches it as a CommandSyntaxException
+    @SuppressWarnings("unchecked")
+    static <E extends Exception> RuntimeException err(String msg) throws E { throw (E) new CommandSyntaxException(msg); }
 
-    private static String arg(CommandContext<CommandSourceStack> c, String name) { return c.getArgument(name, String.class); }
-
-    private static Entity self(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
-        if (c.getSource().m_81373_() == null) throw err("An entity is required to run this command here");
-        return c.getSource().m_81373_();
+    static <T> T need(T value, String msg) {
+        if (value == null) throw err(msg);
+        return value;
     }
 
-    private static ServerPlayer player(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
-        if (c.getSource().m_230896_() == null) throw err("A player is required to run this command here");
-        return c.getSource().m_230896_();
-    }
+    static String arg(CommandContext<?> c, String name) { return c.getArgument(name, String.class); }
 
-    private static ServerLevel level(CommandContext<CommandSourceStack> c) throws CommandSyntaxException { return (ServerLevel) self(c).m_9236_(); }
+    static Entity self(CommandContext<?> c) { return need(((CommandSourceStack) c.getSource()).m_81373_(), "An entity is required to run this command here"); }
 
-    private static int ok(CommandContext<CommandSourceStack> c, String msg) {
-        c.getSource().m_288197_(() -> Component.m_237113_(msg), false);
+    static ServerPlayer player(CommandContext<?> c) { return need(((CommandSourceStack) c.getSource()).m_230896_(), "A player is required to run this command here"); }
+
+    static ServerLevel level(CommandContext<?> c) { return (ServerLevel) self(c).m_9236_(); }
+
+    static int ok(CommandContext<?> c, String msg) {
+        ((CommandSourceStack) c.getSource()).m_288197_(() -> Component.m_237113_(msg), false);
         return 1;
     }
 
-    /** "5", "-2.5", "~" (the source's own) or "~3" (own + 3). */
-    private static double coord(CommandContext<CommandSourceStack> c, String name, double own) throws CommandSyntaxException {
-        String s = arg(c, name);
+    static double[] xyz(CommandContext<?> c, boolean given) {
+        Entity e = self(c);
+        double[] p = {e.m_20185_(), e.m_20186_(), e.m_20189_()};
+        for (int i = 0; given && i < 3; i++) {
+            String s = arg(c, "xyz".substring(i, i + 1));
+            try {
+                p[i] = s.startsWith("~") ? p[i] + (s.length() > 1 ? Double.parseDouble(s.substring(1)) : 0) : Double.parseDouble(s);
+            } catch (NumberFormatException ex) {
+                throw err("Invalid coordinate '" + s + "'");
+            }
+        }
+        return p;
+    }
+
+    static Entity byUuid(CommandContext<?> c, String s, String bad) {
         try {
-            return s.startsWith("~") ? own + (s.length() > 1 ? Double.parseDouble(s.substring(1)) : 0) : Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            throw err("Invalid coordinate '" + s + "'");
+            return level(c).m_8791_(UUID.fromString(s));
+        } catch (IllegalArgumentException e) {
+            if (bad == null) return null;
+            throw err(bad);
         }
     }
 
-    private static double[] xyz(CommandContext<CommandSourceStack> c, Entity e) throws CommandSyntaxException {
-        return new double[] {coord(c, "x", e.m_20185_()), coord(c, "y", e.m_20186_()), coord(c, "z", e.m_20189_())};
-    }
+    static EntityType<?> type(String id) { return need(EntityType.byId(id), "Unknown entity type '" + id + "'"); }
 
-    private static EntityType<?> type(String id) throws CommandSyntaxException {
-        EntityType<?> t = EntityType.byId(id);
-        if (t == null) throw err("Unknown entity type '" + id + "'");
-        return t;
-    }
-
-    private static int summon(CommandContext<CommandSourceStack> c, boolean at) throws CommandSyntaxException {
-        Entity self = self(c), e = type(arg(c, "type")).create(level(c));
-        if (e == null) throw err("Unable to summon entity");
-        double[] p = at ? xyz(c, self) : new double[] {self.m_20185_(), self.m_20186_(), self.m_20189_()};
+    static int summon(CommandContext<?> c, boolean at) {
+        self(c);
+        Entity e = need(type(arg(c, "type")).create(level(c)), "Unable to summon entity");
+        double[] p = xyz(c, at);
         e.m_6034_(p[0], p[1], p[2]);
         if (e instanceof Mob mob) {
             MobSpawnEvent.FinalizeSpawn ev = new MobSpawnEvent.FinalizeSpawn(mob, level(c), p[0], p[1], p[2]);
@@ -110,50 +114,42 @@ public class Commands {
         return ok(c, "Summoned new " + e.m_7755_().getString() + " " + e.m_20148_());
     }
 
-    private static int setblock(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
-        Block block = Block.byId(arg(c, "block"));
-        if (block == null) throw err("Unknown block type '" + arg(c, "block") + "'");
-        double[] p = xyz(c, self(c));
+    static int setblock(CommandContext<?> c) {
+        Block block = need(Block.byId(arg(c, "block")), "Unknown block type '" + arg(c, "block") + "'");
+        double[] p = xyz(c, true);
         BlockPos pos = BlockPos.m_274561_(p[0], p[1], p[2]);
         level(c).m_46597_(pos, block.m_49966_());
         return ok(c, "Changed the block at " + pos.m_123344_());
     }
 
-    /** The scoreboard name of the member argument (a UUID of a loaded entity, or a name), else of the source. */
-    private static String member(CommandContext<CommandSourceStack> c, boolean given) throws CommandSyntaxException {
+    static String member(CommandContext<?> c, boolean given) {
         if (!given) return self(c).m_6302_();
-        try {
-            Entity e = level(c).m_8791_(UUID.fromString(arg(c, "member")));
-            if (e != null) return e.m_6302_();
-        } catch (IllegalArgumentException notUuid) {}
-        return arg(c, "member");
+        Entity e = byUuid(c, arg(c, "member"), null);
+        return e != null ? e.m_6302_() : arg(c, "member");
     }
 
-    private static int teamAdd(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+    static int teamAdd(CommandContext<?> c) {
         Scoreboard sb = level(c).m_6188_();
         if (sb.m_83489_(arg(c, "name")) != null) throw err("A team already exists by that name");
         sb.m_83492_(arg(c, "name"));
         return ok(c, "Created team " + arg(c, "name"));
     }
 
-    private static int teamJoin(CommandContext<CommandSourceStack> c, boolean given) throws CommandSyntaxException {
+    static int teamJoin(CommandContext<?> c, boolean given) {
         String name = arg(c, "name"), member = member(c, given);
-        PlayerTeam team = level(c).m_6188_().m_83489_(name);
-        if (team == null) throw err("Unknown team '" + name + "'");
+        PlayerTeam team = need(level(c).m_6188_().m_83489_(name), "Unknown team '" + name + "'");
         level(c).m_6188_().m_6546_(member, team);
         return ok(c, "Added " + member + " to team " + name);
     }
 
-    private static int teamLeave(CommandContext<CommandSourceStack> c, boolean given) throws CommandSyntaxException {
+    static int teamLeave(CommandContext<?> c, boolean given) {
         String member = member(c, given);
-        PlayerTeam team = level(c).m_6188_().m_83500_(member);
-        if (team == null) throw err(member + " is not on a team");
+        PlayerTeam team = need(level(c).m_6188_().m_83500_(member), member + " is not on a team");
         level(c).m_6188_().m_6519_(member, team);
         return ok(c, "Removed " + member + " from team " + team.m_5758_());
     }
 
-    /** No target: the source itself; else a UUID or @e[type=<id>]. */
-    private static int kill(CommandContext<CommandSourceStack> c, boolean given) throws CommandSyntaxException {
+    static int kill(CommandContext<?> c, boolean given) {
         List<Entity> targets = new ArrayList<>();
         String t = given ? arg(c, "target") : "";
         if (!given) targets.add(self(c));
@@ -161,12 +157,8 @@ public class Commands {
             EntityType<?> type = type(t.substring(8, t.length() - 1));
             for (Entity e : level(c).m_8583_()) if (e.m_6095_() == type && e.m_6084_()) targets.add(e);
         } else {
-            try {
-                Entity e = level(c).m_8791_(UUID.fromString(t));
-                if (e != null && e.m_6084_()) targets.add(e);
-            } catch (IllegalArgumentException ex) {
-                throw err("Invalid entity '" + t + "': use a UUID or @e[type=<id>]");
-            }
+            Entity e = byUuid(c, t, "Invalid entity '" + t + "': use a UUID or @e[type=<id>]");
+            if (e != null && e.m_6084_()) targets.add(e);
         }
         if (targets.isEmpty()) throw err("No entity was found");
         String first = targets.get(0).m_7755_().getString();
@@ -174,26 +166,24 @@ public class Commands {
         return ok(c, targets.size() == 1 ? "Killed " + first : "Killed " + targets.size() + " entities");
     }
 
-    private static int tp(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
-        double[] p = xyz(c, self(c));
+    static int tp(CommandContext<?> c) {
+        double[] p = xyz(c, true);
         self(c).m_6021_(p[0], p[1], p[2]);
         return ok(c, String.format(Locale.ROOT, "Teleported %s to %.2f, %.2f, %.2f", self(c).m_7755_().getString(), p[0], p[1], p[2]));
     }
 
-    private static int timeAdd(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+    static int timeAdd(CommandContext<?> c) {
         level(c).m_7654_().tickServer(IntegerArgumentType.getInteger(c, "ticks"));
         return ok(c, "Set the time to " + level(c).m_46467_());
     }
 
-    private static int give(CommandContext<CommandSourceStack> c, int count) throws CommandSyntaxException {
-        Item item = Items.byId(arg(c, "item"));
-        if (item == null) throw err("Unknown item '" + arg(c, "item") + "'");
+    static int give(CommandContext<?> c, int count) {
+        Item item = need(Items.byId(arg(c, "item")), "Unknown item '" + arg(c, "item") + "'");
         if (!player(c).m_150109_().m_36054_(new ItemStack(item, count))) throw err("No room in the inventory");
         return ok(c, "Gave " + count + " [" + arg(c, "item") + "] to " + player(c).m_7755_().getString());
     }
 
-    /** The recruit mod's faction screen as a command: new team, the player joins it, FactionEvent.Created. */
-    private static int factionCreate(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+    static int factionCreate(CommandContext<?> c) {
         ServerPlayer p = player(c);
         String name = arg(c, "name");
         Scoreboard sb = p.m_284548_().m_6188_();
@@ -204,11 +194,9 @@ public class Commands {
         return 1;
     }
 
-    /** Claims the 3x3 chunks around the player (those still free) for the player's team. */
-    private static int claim(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+    static int claim(CommandContext<?> c) {
         ServerPlayer p = player(c);
-        PlayerTeam team = p.m_5647_();
-        if (team == null) throw err("You need a faction first: /faction create <name>");
+        PlayerTeam team = need(p.m_5647_(), "You need a faction first: /faction create <name>");
         RecruitsClaimManager claims = ClaimEvents.recruitsClaimManager;
         ChunkPos center = new ChunkPos(p.m_20183_());
         if (claims.getClaim(center) != null) throw err("This chunk is already claimed by " + claims.getClaim(center).getOwnerFactionStringID());

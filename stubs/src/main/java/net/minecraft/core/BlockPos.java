@@ -8,7 +8,6 @@ public class BlockPos extends Vec3i {
     public BlockPos m_7495_() { return new BlockPos(x, y - 1, z); }
     public BlockPos m_7918_(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
 
-    // x: 26 bits, z: 26 bits, y: 12 bits
     public long m_121878_() { return ((long) x & 0x3FFFFFF) << 38 | ((long) z & 0x3FFFFFF) << 12 | (y & 0xFFF); }
     public static BlockPos m_122022_(long l) { return new BlockPos((int) (l >> 38), (int) (l << 52 >> 52), (int) (l << 26 >> 38)); }
 
@@ -17,5 +16,5 @@ public class BlockPos extends Vec3i {
     }
 
     public String m_123344_() { return x + ", " + y + ", " + z; }
-    @Override public String toString() { return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}"; }
+    public String toString() { return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}"; }
 }

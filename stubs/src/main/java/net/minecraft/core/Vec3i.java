@@ -15,6 +15,6 @@ public class Vec3i {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    @Override public boolean equals(Object o) { return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z; }
-    @Override public int hashCode() { return (y + z * 31) * 31 + x; }
+    public boolean equals(Object o) { return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z; }
+    public int hashCode() { return (y + z * 31) * 31 + x; }
 }

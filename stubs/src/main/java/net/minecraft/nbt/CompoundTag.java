@@ -1,11 +1,9 @@
 // Stand-in for Minecraft: a plain replacement that lets the mod run here; not the real code.
 package net.minecraft.nbt;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 public class CompoundTag implements Tag {
-    // Tags, or boxed numbers and booleans for the primitive puts
     final Map<String, Object> map = new LinkedHashMap<>();
 
     public Tag m_128365_(String k, Tag t) { map.put(k, t); return t; }

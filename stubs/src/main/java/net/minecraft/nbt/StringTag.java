@@ -8,5 +8,5 @@ public class StringTag implements Tag {
 
     public static StringTag m_129297_(String value) { return new StringTag(value); }
 
-    @Override public String toString() { return value; }
+    public String toString() { return value; }
 }

@@ -2,7 +2,5 @@
 package net.minecraft.resources;
 
 public class ResourceKey<T> {
-    final String name;
-
-    public ResourceKey(String name) { this.name = name; }
+    public ResourceKey(String name) { }
 }

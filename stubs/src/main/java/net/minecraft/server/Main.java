@@ -1,23 +1,21 @@
 // Stand-in for Minecraft: a plain replacement that lets the mod run here; not the real code.
 package net.minecraft.server;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.nio.file.Path;
+import java.io.*;
+import java.nio.file.*;
 
-/** Console host: each stdin line is a command of the joined player. */
 public class Main {
     public static void main(String[] args) throws Exception {
         MinecraftServer server = MinecraftServer.start(Path.of(args.length > 0 ? args[0] : "world"));
         System.out.println("Server started; type commands, /stop to quit");
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        var in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty()) continue;
             System.out.println("> " + line);
             if (line.equals("/stop") || line.equals("stop")) break;
             try {
-                server.runCommand(line); // what the player is told is printed as it arrives
+                server.runCommand(line);
             } catch (RuntimeException e) {
                 System.out.println("An unexpected error occurred trying to execute that command: " + e);
                 e.printStackTrace();

@@ -1,26 +1,21 @@
 // Stand-in for Minecraft: a plain replacement that lets the mod run here; not the real code.
 package net.minecraft.server;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Path;
-import java.util.List;
-import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import net.minecraft.ChatFormatting;
-import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.commands.Commands;
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.players.PlayerList;
-import net.minecraft.world.level.Level;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.RegisterCommandsEvent;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.server.ServerStartedEvent;
-import net.minecraftforge.event.server.ServerStoppingEvent;
-import net.minecraftforge.fml.ModLoader;
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
+import com.mojang.brigadier.*;
+import com.mojang.brigadier.exceptions.*;
+import net.minecraft.*;
+import net.minecraft.commands.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.server.level.*;
+import net.minecraft.server.players.*;
+import net.minecraft.world.level.*;
+import net.minecraftforge.common.*;
+import net.minecraftforge.event.*;
+import net.minecraftforge.event.server.*;
+import net.minecraftforge.fml.*;
 
 public class MinecraftServer {
     final Path dir;
@@ -32,7 +27,6 @@ public class MinecraftServer {
 
     MinecraftServer(Path dir) { this.dir = dir; overworld = new ServerLevel(this, Level.f_46428_); }
 
-    // host: flat overworld (clock, entity counter and changed blocks from level.dat), mods, commands, one player
     public static MinecraftServer start(Path worldDir) {
         MinecraftServer s = new MinecraftServer(worldDir);
         try { s.overworld.load(worldDir.resolve("level.dat")); } catch (IOException e) { throw new UncheckedIOException(e); }
@@ -59,7 +53,6 @@ public class MinecraftServer {
     public ServerLevel m_129783_() { return overworld; }
     public PlayerList m_6846_() { return players; }
 
-    // runs a line as the player (op level 4) and returns what the player was told meanwhile
     public String runCommand(String line) {
         int from = player.received.size();
         try {

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft: a plain replacement that lets the mod run here; not the real code.
 package net.minecraft.server;
 
-import net.minecraft.world.scores.Scoreboard;
+import net.minecraft.world.scores.*;
 
 public class ServerScoreboard extends Scoreboard { }

@@ -1,9 +1,9 @@
 // Stand-in for Forge: a plain replacement that lets the mod run here; not the real code.
 package net.minecraftforge.event;
 
-import net.minecraft.server.MinecraftServer;
-import net.minecraftforge.eventbus.api.Event;
-import net.minecraftforge.fml.LogicalSide;
+import net.minecraft.server.*;
+import net.minecraftforge.eventbus.api.*;
+import net.minecraftforge.fml.*;
 
 public abstract class TickEvent extends Event {
     public enum Phase { START, END }
@@ -14,7 +14,7 @@ public abstract class TickEvent extends Event {
     protected TickEvent(Phase phase, LogicalSide side) { this.phase = phase; this.side = side; }
 
     public static class ServerTickEvent extends TickEvent {
-        private final MinecraftServer server;
+        final MinecraftServer server;
 
         public ServerTickEvent(Phase phase, MinecraftServer server) { super(phase, LogicalSide.SERVER); this.server = server; }
 

@@ -2,12 +2,11 @@
 package net.minecraftforge.fml;
 
 import java.util.*;
-import net.minecraftforge.common.ForgeConfigSpec;
-import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.common.*;
+import net.minecraftforge.fml.config.*;
 
 public class ModLoadingContext {
-    private static final ModLoadingContext INSTANCE = new ModLoadingContext();
-    /** Mod being constructed by ModLoader, and the configs it registers (file name -> spec). */
+    static final ModLoadingContext INSTANCE = new ModLoadingContext();
     String activeModId = "";
     final Map<String, ForgeConfigSpec> configs = new LinkedHashMap<>();
 

@@ -1,14 +1,14 @@
 // Stand-in for Brigadier: a plain replacement that lets the mod run here; not the real code.
 package com.mojang.brigadier.arguments;
 
-import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.*;
+import com.mojang.brigadier.context.*;
+import com.mojang.brigadier.exceptions.*;
 
 public class IntegerArgumentType implements ArgumentType<Integer> {
-    private final int min, max;
+    final int min, max;
 
-    private IntegerArgumentType(int min, int max) { this.min = min; this.max = max; }
+    IntegerArgumentType(int min, int max) { this.min = min; this.max = max; }
 
     public static IntegerArgumentType integer() { return integer(Integer.MIN_VALUE); }
     public static IntegerArgumentType integer(int min) { return integer(min, Integer.MAX_VALUE); }
@@ -16,7 +16,6 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
 
     public static int getInteger(CommandContext<?> ctx, String name) { return ctx.getArgument(name, Integer.class); }
 
-    @Override
     public Integer parse(StringReader r) throws CommandSyntaxException {
         int v = r.readInt();
         if (v < min) throw new CommandSyntaxException("Integer must not be less than " + min + ", found " + v);

@@ -1,14 +1,14 @@
 // Stand-in for Brigadier: a plain replacement that lets the mod run here; not the real code.
 package com.mojang.brigadier.arguments;
 
-import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.*;
+import com.mojang.brigadier.context.*;
+import com.mojang.brigadier.exceptions.*;
 
 public class StringArgumentType implements ArgumentType<String> {
-    private final int kind; // 0 word, 1 word or quoted, 2 rest of the line
+    final int kind;
 
-    private StringArgumentType(int kind) { this.kind = kind; }
+    StringArgumentType(int kind) { this.kind = kind; }
 
     public static StringArgumentType word() { return new StringArgumentType(0); }
     public static StringArgumentType string() { return new StringArgumentType(1); }
@@ -16,7 +16,6 @@ public class StringArgumentType implements ArgumentType<String> {
 
     public static String getString(CommandContext<?> ctx, String name) { return ctx.getArgument(name, String.class); }
 
-    @Override
     public String parse(StringReader r) throws CommandSyntaxException {
         if (kind == 2) { String s = r.getRemaining(); r.setCursor(r.getString().length()); return s; }
         boolean quoted = kind == 1 && r.canRead() && (r.peek() == '"' || r.peek() == '\'');

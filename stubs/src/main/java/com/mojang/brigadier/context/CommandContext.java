@@ -1,14 +1,9 @@
 // Stand-in for Brigadier: a plain replacement that lets the mod run here; not the real code.
 package com.mojang.brigadier.context;
 
-import java.util.Map;
+import java.util.*;
 
-public class CommandContext<S> {
-    private final S source;
-    private final Map<String, Object> arguments;
-
-    public CommandContext(S source, Map<String, Object> arguments) { this.source = source; this.arguments = arguments; }
-
+public record CommandContext<S>(S source, Map<String, Object> arguments) {
     public S getSource() { return source; }
 
     @SuppressWarnings("unchecked")

@@ -1,18 +1,16 @@
 // Stand-in for the recruit mod: a plain replacement that lets the mod run here; not the real code.
 package com.talhanation.recruits.entities;
 
-import java.util.Optional;
-import java.util.UUID;
-import net.minecraft.world.SimpleContainer;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.PathfinderMob;
-import net.minecraft.world.level.Level;
+import java.util.*;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.*;
 
 public abstract class AbstractRecruitEntity extends PathfinderMob {
-    private final SimpleContainer inventory = new SimpleContainer(9);
-    private boolean owned;
-    private UUID owner, group;
-    private float hunger = 100, morale = 100;
+    final SimpleContainer inventory = new SimpleContainer(9);
+    boolean owned;
+    UUID owner, group;
+    float hunger = 100, morale = 100;
 
     protected AbstractRecruitEntity(EntityType<?> type, Level level) { super(type, level); }
 

@@ -1,12 +1,10 @@
 // Stand-in for the recruit mod: a plain replacement that lets the mod run here; not the real code.
 package com.talhanation.recruits.entities;
 
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.*;
 
 public class BowmanEntity extends AbstractRecruitEntity {
-    // the factory reads TYPE when called, after it is set
     public static final EntityType<BowmanEntity> TYPE =
             EntityType.register("recruits:bowman", MobCategory.CREATURE, l -> new BowmanEntity(BowmanEntity.TYPE, l));
 

@@ -6,8 +6,5 @@ public class HoverEvent {
         public static final Action<Component> f_130831_ = new Action<>();
     }
 
-    public final Action<?> action;
-    public final Object value;
-
-    public <T> HoverEvent(Action<T> action, T value) { this.action = action; this.value = value; }
+    public <T> HoverEvent(Action<T> action, T value) { }
 }

@@ -1,9 +1,8 @@
 // Stand-in for Minecraft: a plain replacement that lets the mod run here; not the real code.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
-import java.util.List;
-import net.minecraft.ChatFormatting;
+import java.util.*;
+import net.minecraft.*;
 
 public class MutableComponent implements Component {
     final String text;
@@ -16,12 +15,12 @@ public class MutableComponent implements Component {
     public MutableComponent m_130940_(ChatFormatting f) { style = f == ChatFormatting.BOLD ? style.m_131136_(true) : style.m_131140_(f); return this; }
     public MutableComponent m_130948_(Style s) { style = s; return this; }
 
-    @Override public String getString() {
+    public String getString() {
         StringBuilder sb = new StringBuilder(text);
         for (Component c : siblings) sb.append(c.getString());
         return sb.toString();
     }
 
-    @Override public Style m_7383_() { return style; }
-    @Override public List<Component> m_7360_() { return siblings; }
+    public Style m_7383_() { return style; }
+    public List<Component> m_7360_() { return siblings; }
 }

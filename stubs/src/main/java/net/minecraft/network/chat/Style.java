@@ -1,17 +1,10 @@
 // Stand-in for Minecraft: a plain replacement that lets the mod run here; not the real code.
 package net.minecraft.network.chat;
 
-import net.minecraft.ChatFormatting;
+import net.minecraft.*;
 
-public class Style {
+public record Style(ChatFormatting color, Boolean bold, ClickEvent click, HoverEvent hover) {
     public static final Style f_131099_ = new Style(null, null, null, null);
-
-    public final ChatFormatting color;
-    public final Boolean bold;
-    final ClickEvent click;
-    final HoverEvent hover;
-
-    Style(ChatFormatting color, Boolean bold, ClickEvent click, HoverEvent hover) { this.color = color; this.bold = bold; this.click = click; this.hover = hover; }
 
     public Style m_131140_(ChatFormatting c) { return new Style(c, bold, click, hover); }
     public Style m_131136_(Boolean b) { return new Style(color, b, click, hover); }

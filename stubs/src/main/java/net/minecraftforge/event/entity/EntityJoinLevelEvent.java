@@ -1,14 +1,13 @@
 // Stand-in for Forge: a plain replacement that lets the mod run here; not the real code.
 package net.minecraftforge.event.entity;
 
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.Level;
-import net.minecraftforge.eventbus.api.Event;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.*;
+import net.minecraftforge.eventbus.api.*;
 
-/** Cancelled: the entity is not added. */
 public class EntityJoinLevelEvent extends Event {
-    private final Entity entity;
-    private final Level level;
+    final Entity entity;
+    final Level level;
 
     public EntityJoinLevelEvent(Entity entity, Level level) { this.entity = entity; this.level = level; }
 

@@ -1,11 +1,11 @@
 // Stand-in for Forge: a plain replacement that lets the mod run here; not the real code.
 package net.minecraftforge.event.server;
 
-import net.minecraft.server.MinecraftServer;
-import net.minecraftforge.eventbus.api.Event;
+import net.minecraft.server.*;
+import net.minecraftforge.eventbus.api.*;
 
 public class ServerStoppingEvent extends Event {
-    private final MinecraftServer server;
+    final MinecraftServer server;
 
     public ServerStoppingEvent(MinecraftServer server) { this.server = server; }
 

@@ -1,5 +1,4 @@
 // Stand-in for Forge: a plain replacement that lets the mod run here; not the real code.
 package net.minecraftforge.eventbus.api;
 
-/** Listeners run from HIGHEST to LOWEST. */
 public enum EventPriority { HIGHEST, HIGH, NORMAL, LOW, LOWEST }

@@ -2,8 +2,6 @@
 package net.minecraftforge.eventbus.api;
 
 public interface IEventBus {
-    /** A Class: its static @SubscribeEvent methods; any other object: its instance ones. */
     void register(Object target);
-    /** Returns true if the event ended cancelled. */
     boolean post(Event event);
 }

@@ -1,16 +1,13 @@
 // Stand-in for Forge: a plain replacement that lets the mod run here; not the real code.
 package net.minecraftforge.event.entity.living;
 
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.eventbus.api.Event;
+import net.minecraft.world.entity.*;
+import net.minecraftforge.eventbus.api.*;
 
-/** Cancelable. The damage source is not modelled here (always null). */
 public class LivingDeathEvent extends Event {
-    private final LivingEntity entity;
-    private final Object source;
+    final LivingEntity entity;
 
-    public LivingDeathEvent(LivingEntity entity, Object source) { this.entity = entity; this.source = source; }
+    public LivingDeathEvent(LivingEntity entity, Object source) { this.entity = entity; }
 
     public LivingEntity getEntity() { return entity; }
-    public Object getSource() { return source; }
 }

@@ -1,0 +1,124 @@
+package com.example.villagerecruits;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.example.villagerecruits.faction.VillageFactionManager;
+import com.example.villagerecruits.npcgroups.TroopMovementManager;
+import com.example.villagerecruits.npcgroups.VillageNPCGroupManager;
+import com.example.villagerecruits.npcgroups.VillageNPCGroupManager.NPCGroup;
+import com.talhanation.recruits.entities.AbstractRecruitEntity;
+import java.nio.file.Path;
+import java.util.*;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.ItemEntity;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class GroupJobsTest {
+    @TempDir Path dir;
+    MinecraftServer s;
+    ServerLevel l;
+
+    UUID sum(String a) {
+        String r = s.runCommand("/summon " + a);
+        return UUID.fromString(r.substring(r.lastIndexOf(' ') + 1));
+    }
+
+    AbstractRecruitEntity r(UUID u) { return (AbstractRecruitEntity) l.m_8791_(u); }
+
+    void start(String toml) throws Exception {
+        s = Host.start(dir, toml);
+        l = s.m_129783_();
+    }
+
+    /** Recruit block at 10 64 10 with recruits a, b, c beside it. */
+    UUID[] village() {
+        s.runCommand("/setblock 10 64 10 recruits:recruit_block");
+        return new UUID[] {sum("recruits:recruit 11 64 10"), sum("recruits:recruit 9 64 10"), sum("recruits:recruit 10 64 11")};
+    }
+
+    NPCGroup only() {
+        Collection<NPCGroup> gs = VillageNPCGroupManager.getAllGroups(l).values();
+        assertEquals(1, gs.size());
+        return gs.iterator().next();
+    }
+
+    @Test // J12, J1, J13, J14
+    void groupDebugTpDeathsAndDefence() throws Exception {
+        start(null);
+        UUID z = sum("zombie 16 64 10");
+        UUID[] u = village();
+        NPCGroup g = only();
+        assertEquals(List.of(u), new ArrayList<>(g.members));
+        assertEquals(u[0], g.leader);
+        assertTrue(r(u[0]).getPersistentData().m_128471_("VR_VillageLeader"));
+        assertFalse(r(u[0]).m_6844_(EquipmentSlot.HEAD).m_41619_());
+        s.runCommand("/time add 3");
+        assertTrue(Arrays.stream(u).anyMatch(x -> r(x).m_5448_() == l.m_8791_(z)));
+        String t = s.runCommand("/debuggrouptp");
+        assertTrue(t.contains(g.groupID) && t.contains("f3") && t.contains(u[0].toString()), t);
+        assertTrue(Arrays.stream(u).anyMatch(x -> s.player().m_20280_(r(x)) < 1));
+        s.runCommand("/kill " + u[0]);
+        for (Entity e : l.m_8583_()) assertFalse(e instanceof ItemEntity);
+        assertEquals(u[1], g.leader);
+        assertEquals(Set.of(u[1], u[2]), g.members);
+        assertFalse(VillageFactionManager.getFaction(g.factionID).recruits.contains(u[0]));
+        s.runCommand("/kill " + u[1]);
+        s.runCommand("/kill " + u[2]);
+        assertTrue(VillageNPCGroupManager.getAllGroups(l).isEmpty());
+        assertTrue(s.runCommand("/debuggrouptp").contains("Nessun gruppo"));
+    }
+
+    @Test // J12 in a player's claim, J15
+    void claimGoalsAndRemoval() throws Exception {
+        start("[mob_spawn]\nmob_spawn_block_enabled = false\n");
+        s.runCommand("/tp 200 64 200");
+        s.runCommand("/faction create pf");
+        s.runCommand("/claim");
+        UUID a = sum("recruits:recruit 203 64 203"), b = sum("recruits:recruit 204 64 203");
+        UUID z = sum("zombie 206 64 206");
+        s.runCommand("/time add 3");
+        assertSame(l.m_8791_(z), r(b).m_5448_());
+        NPCGroup g = only();
+        assertEquals("pf", g.factionID);
+        assertEquals(a, g.leader);
+        r(a).m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        r(b).m_142687_(Entity.RemovalReason.DISCARDED);
+        assertEquals(Set.of(a), g.members);
+    }
+
+    @Test // pruning, findVillageGroupNear, defection, relocation
+    void pruneDefectRelocate() throws Exception {
+        start(null);
+        UUID[] u = village();
+        NPCGroup g = only();
+        String f = g.factionID;
+        BlockPos c = g.patrolCenter;
+        assertSame(g, VillageNPCGroupManager.findVillageGroupNear(l, f, c.m_7918_(5, 0, 0), 6));
+        assertNull(VillageNPCGroupManager.findVillageGroupNear(l, f, c.m_7918_(5, 0, 0), 4));
+        UUID x = UUID.randomUUID();
+        g.members.add(x);
+        g.leader = x;
+        r(u[0]).m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        assertEquals(2, VillageNPCGroupManager.pruneAndCountMembers(l, g));
+        assertEquals(u[1], g.leader);
+        BlockPos st = new BlockPos(40, 64, 40);
+        VillageNPCGroupManager.defectMembers(l, f, "reb", g, u[1], List.of(), st);
+        assertEquals(Set.of(u[2]), g.members);
+        assertEquals(u[2], g.leader);
+        AbstractRecruitEntity d = r(u[1]);
+        assertEquals("reb", d.m_5647_().m_5758_());
+        assertFalse(d.getPersistentData().m_128471_("VR_VillageLeader"));
+        assertTrue(d.m_20183_().m_123331_(st) < 40);
+        assertTrue(VillageFactionManager.getFaction("reb").recruits.contains(u[1]));
+        assertFalse(VillageFactionManager.getFaction(f).recruits.contains(u[1]));
+        BlockPos dst = new BlockPos(30, 64, 10);
+        assertTrue(TroopMovementManager.relocateRecruit(l, f, r(u[2]), dst));
+        assertEquals(dst, VillageNPCGroupManager.findGroupByMemberPublic(l, f, u[2]).patrolCenter);
+        assertTrue(r(u[2]).m_20183_().m_123331_(dst) < 50);
+    }
+}
