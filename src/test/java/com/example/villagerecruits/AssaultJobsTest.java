@@ -54,7 +54,7 @@ class AssaultJobsTest {
         run("/setblock 300 64 1200 recruits:recruit_block"); summon(302, 1200);
         run("/team join village_300_64_1200"); run("/tp 300 64 1200");
         has(war(b), "[Leader] That village was attacked only recently");
-        run("/team leave");
+        run("/team add loners"); run("/team join loners");
         has(war(b), "[Leader] You are not one of ours.");
     }
 
@@ -77,7 +77,7 @@ class AssaultJobsTest {
         has(run("/village_join_assault " + id), "You joined the assault. Stand by for teleport.");
         has(run("/village_join_assault " + id), "You already joined this assault.");
         has(run("/village_join_assault 999"), "That assault is no longer available.");
-        run("/team leave");
+        run("/team join " + b);
         has(run("/village_join_assault " + id), "You are not part of the attacking faction.");
     }
 

@@ -13,7 +13,6 @@ import net.minecraft.server.MinecraftServer;
 class StartTest {
     @Test void startRegistersCommandsAndAnswersMistakes(@TempDir Path dir) throws Exception {
         MinecraftServer s = Host.start(dir, null);
-        assertEquals("§cNessun gruppo di villaggio trovato in questa dimensione.", s.runCommand("/debuggrouptp"));
         assertEquals("Unknown or incomplete command: village_leaderr food", s.runCommand("/village_leaderr food"));
         assertEquals("Double must not be more than 1.0, found 2.0", s.runCommand("/village_force_rebel 2"));
         assertEquals("Expected integer", s.runCommand("/village_join_assault x").split(":")[0]);

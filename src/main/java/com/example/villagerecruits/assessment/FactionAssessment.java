@@ -5,14 +5,12 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 
-/** Istantanea della forza militare di una fazione e delle minacce contro di essa. */
+/** Forza militare di una fazione (recruit vivi) e minacce contro di essa. */
 public class FactionAssessment {
     /** Somma della forza delle fazioni nemiche. */
     public double threatLevel;
-    /** Recruit vivi e caricati della fazione. */
     public double militaryStrength;
     public final List<String> enemies = new ArrayList<>();
-    /** Posizioni dei recruit all'ultimo ricalcolo (per localStrengthNear). */
     final List<BlockPos> positions = new ArrayList<>();
 
     public int enemyCount() {

@@ -19,9 +19,6 @@ import net.minecraftforge.fml.common.Mod;
 /** Valutazioni per fazione, ricalcolate ogni 200 tick dai recruit caricati. */
 @Mod.EventBusSubscriber(modid = "village_recruits")
 public final class FactionAssessmentManager {
-    private FactionAssessmentManager() {}
-
-    private static final int REFRESH_TICKS = 200;
     private static Map<String, FactionAssessment> assessments = new HashMap<>();
     private static int ticks;
 
@@ -33,35 +30,27 @@ public final class FactionAssessmentManager {
         Map<String, FactionAssessment> map = new HashMap<>();
         // Forza = recruit vivi per team dello scoreboard.
         for (Entity e : level.m_8583_()) {
-            if (!(e instanceof AbstractRecruitEntity r) || !r.m_6084_()) continue;
-            PlayerTeam team = level.m_6188_().m_83500_(r.m_6302_());
+            PlayerTeam team = e instanceof AbstractRecruitEntity && e.m_6084_() ? e.m_5647_() : null;
             if (team == null) continue;
             FactionAssessment a = map.computeIfAbsent(team.m_5758_(), k -> new FactionAssessment());
             a.militaryStrength++;
-            a.positions.add(r.m_20183_());
-        }
-        for (VillageFaction f : VillageFactionManager.getAllFactions()) {
-            if (f.id != null) map.computeIfAbsent(f.id, k -> new FactionAssessment());
+            a.positions.add(e.m_20183_());
         }
         // Anche fazioni senza recruit (es. dei giocatori) possono essere nemiche.
+        for (VillageFaction f : VillageFactionManager.getAllFactions()) map.computeIfAbsent(f.id, k -> new FactionAssessment());
         for (PlayerTeam t : level.m_6188_().m_83491_()) map.computeIfAbsent(t.m_5758_(), k -> new FactionAssessment());
-        RecruitsDiplomacyManager diplo = FactionEvents.recruitsDiplomacyManager;
-        if (diplo != null) {
-            for (Map.Entry<String, FactionAssessment> e : map.entrySet()) {
-                for (Map.Entry<String, FactionAssessment> o : map.entrySet()) {
-                    if (o.getKey().equals(e.getKey())
-                            || diplo.getRelation(e.getKey(), o.getKey()) != RecruitsDiplomacyManager.DiplomacyStatus.ENEMY) continue;
-                    e.getValue().enemies.add(o.getKey());
-                    e.getValue().threatLevel += o.getValue().militaryStrength;
-                }
-            }
-        }
+        map.forEach((id, a) -> map.forEach((other, o) -> {
+            if (other.equals(id) || FactionEvents.recruitsDiplomacyManager.getRelation(id, other)
+                    != RecruitsDiplomacyManager.DiplomacyStatus.ENEMY) return;
+            a.enemies.add(other);
+            a.threatLevel += o.militaryStrength;
+        }));
         assessments = map;
     }
 
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {
-        if (event.phase != TickEvent.Phase.END || ++ticks % REFRESH_TICKS != 0) return;
+        if (event.phase != TickEvent.Phase.END || ++ticks % 200 != 0) return;
         forceRecompute(event.getServer().m_129783_());
     }
 }

@@ -6,7 +6,6 @@ import com.talhanation.recruits.ClaimEvents;
 import com.talhanation.recruits.world.RecruitsClaim;
 import com.talhanation.recruits.world.RecruitsClaimManager;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,15 +15,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.levelgen.Heightmap;
 
-/** Ponte verso i claim della mod recruits (nessun manager = nessun claim). */
+/** Ponte verso i claim della mod recruits. */
 public final class VillageClaimIntegration {
-    private VillageClaimIntegration() {}
-
-    private static RecruitsClaim claimAt(BlockPos pos) {
-        RecruitsClaimManager m = ClaimEvents.recruitsClaimManager;
-        return m == null || pos == null ? null : m.getClaim(new ChunkPos(pos));
-    }
-
     /** Middle of the claim's center chunk, at surface height. */
     private static BlockPos centerOf(ServerLevel level, RecruitsClaim claim) {
         ChunkPos cp = claim.getCenter();
@@ -34,24 +26,22 @@ public final class VillageClaimIntegration {
     }
 
     public static String getFactionIdAt(ServerLevel level, BlockPos pos) {
-        RecruitsClaim c = claimAt(pos);
+        RecruitsClaim c = ClaimEvents.recruitsClaimManager.getClaim(new ChunkPos(pos));
         return c == null ? null : c.getOwnerFactionStringID();
     }
 
     public static BlockPos getClaimCenterAt(ServerLevel level, BlockPos pos) {
-        RecruitsClaim c = claimAt(pos);
+        RecruitsClaim c = ClaimEvents.recruitsClaimManager.getClaim(new ChunkPos(pos));
         return c == null ? null : centerOf(level, c);
     }
 
     /** Centri della fazione, più i centri dei claim posseduti che non ne contengono nessuno. */
     public static List<BlockPos> getCentersForFaction(ServerLevel level, String factionId) {
-        List<BlockPos> own = VillageFactionManager.getAllCentersOfFaction(VillageFactionManager.getFaction(factionId));
-        List<BlockPos> out = new ArrayList<>(own);
-        RecruitsClaimManager m = ClaimEvents.recruitsClaimManager;
-        if (m == null) return out;
-        for (RecruitsClaim claim : m.getAllClaims()) {
-            if (!factionId.equals(claim.getOwnerFactionStringID())) continue;
-            if (own.stream().anyMatch(c -> claim.containsChunk(new ChunkPos(c)))) continue;
+        List<BlockPos> out = VillageFactionManager.getAllCentersOfFaction(VillageFactionManager.getFaction(factionId));
+        List<BlockPos> own = List.copyOf(out);
+        for (RecruitsClaim claim : ClaimEvents.recruitsClaimManager.getAllClaims()) {
+            if (!factionId.equals(claim.getOwnerFactionStringID())
+                    || own.stream().anyMatch(c -> claim.containsChunk(new ChunkPos(c)))) continue;
             BlockPos c = centerOf(level, claim);
             if (c != null) out.add(c);
         }
@@ -60,19 +50,16 @@ public final class VillageClaimIntegration {
 
     public static Map<BlockPos, String> getAllCentersWithFactions(ServerLevel level) {
         Map<BlockPos, String> out = new LinkedHashMap<>();
-        RecruitsClaimManager m = ClaimEvents.recruitsClaimManager;
-        if (m == null) return out;
-        for (RecruitsClaim claim : m.getAllClaims()) {
+        for (RecruitsClaim claim : ClaimEvents.recruitsClaimManager.getAllClaims()) {
             BlockPos c = centerOf(level, claim);
             if (c != null) out.put(c, claim.getOwnerFactionStringID());
         }
         return out;
     }
 
-    /** Claim dei 3x3 chunk liberi attorno a ogni centro (un centro già in un claim resta com'è). */
+    /** Claim dei 3x3 chunk liberi attorno a ogni centro non ancora in un claim. */
     public static void ensureVillageClaim(ServerLevel level, VillageFaction f) {
         RecruitsClaimManager m = ClaimEvents.recruitsClaimManager;
-        if (m == null || f == null) return;
         for (BlockPos center : VillageFactionManager.getAllCentersOfFaction(f)) {
             ChunkPos cc = new ChunkPos(center);
             if (m.getClaim(cc) != null) continue;

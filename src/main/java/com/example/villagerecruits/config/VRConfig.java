@@ -13,8 +13,6 @@ public final class VRConfig {
         SPEC = b.build();
     }
 
-    private VRConfig() {}
-
     public static final class Common {
         public final ForgeConfigSpec.BooleanValue ATTACK_PLAYER_JOIN_ENABLED, LEADER_REBEL_ENABLED,
                 MOB_SPAWN_BLOCK_ENABLED, OFFLINE_BATTLE_LOADING_ENABLED, POPULATION_CAP_ENABLED;

@@ -5,12 +5,8 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 
-/** Blocca un centro appena attaccato, cosi' nessuno lo attacca di nuovo subito. */
+/** Blocca per 3600 tick un centro appena attaccato (da chiunque), cosi' nessuno lo riattacca subito. */
 public final class AttackLockManager {
-    private AttackLockManager() {}
-
-    private static final long LOCK_TICKS = 3600L;
-    /** center -> game time of the last attack on it (whoever the attacker). */
     private static final Map<BlockPos, Long> LOCKED_AT = new HashMap<>();
 
     public static void lock(BlockPos center, String attackerId, long now) {
@@ -19,7 +15,6 @@ public final class AttackLockManager {
 
     public static boolean isLocked(BlockPos center, long now) {
         Long at = LOCKED_AT.get(center);
-        if (at != null && now - at >= LOCK_TICKS) LOCKED_AT.remove(center);
-        return at != null && now - at < LOCK_TICKS;
+        return at != null && now - at < 3600L;
     }
 }

@@ -1,10 +1,12 @@
 package com.example.villagerecruits.diplomacy;
 
+import com.example.villagerecruits.announce.VillageAnnouncer;
 import com.example.villagerecruits.data.VillageFactionSaveData;
 import com.example.villagerecruits.economy.VillageEconomySpend;
 import com.example.villagerecruits.faction.VillageFaction;
 import com.example.villagerecruits.faction.VillageFactionManager;
 import com.example.villagerecruits.npcgroups.VillageNPCGroupManager;
+import com.example.villagerecruits.npcgroups.VillageNPCGroupManager.NPCGroup;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -20,20 +22,16 @@ import net.minecraft.world.item.Items;
 
 /** Dialogo con il leader del villaggio: cibo, lista dei bersagli e dichiarazione di guerra. */
 public final class LeaderInteractionManager {
-    private LeaderInteractionManager() {}
-
     private static final int FOOD_COST = 5;
-    private static final double SEARCH_RADIUS = 96.0;
 
     public static void giveFood(ServerPlayer player) {
-        VillageFaction own = ownFaction(player);
-        VillageNPCGroupManager.NPCGroup group = own != null ? groupHere(player, own) : null;
+        NPCGroup group = groupHere(player);
         if (group == null) return;
+        VillageFaction own = VillageFactionManager.getFaction(group.factionID);
         ServerLevel level = player.m_284548_();
         VillageNPCGroupManager.ensureLeader(level, group);
         Entity leader = group.leader != null ? level.m_8791_(group.leader) : null;
         if (leader == null || !leader.m_6084_()) { reply(player, "There is no leader here to hand out food."); return; }
-        // The treasury never drops below its reserve floor.
         if (own.economyPoints - FOOD_COST < VillageEconomySpend.reserveFloor(own)) {
             reply(player, "Our stores are too thin to spare any food."); return;
         }
@@ -44,82 +42,68 @@ public final class LeaderInteractionManager {
     }
 
     public static void sendWarTargets(ServerPlayer player) {
-        VillageFaction own = ownFaction(player);
-        VillageNPCGroupManager.NPCGroup group = own != null ? groupHere(player, own) : null;
+        NPCGroup group = groupHere(player);
         if (group == null) return;
         ServerLevel level = player.m_284548_();
-        BlockPos here = ownCenter(level, own, group, player);
-        long now = level.m_46467_();
+        BlockPos here = group.patrolCenter;
         int listed = 0;
         for (VillageFaction other : VillageFactionManager.getAllFactions()) {
-            if (other.id == null || other.id.equals(own.id)) continue;
-            BlockPos c = VillageFactionManager.getNearestCenterOfFaction(level, other, here);
+            BlockPos c = other.id.equals(group.factionID) ? null : VillageFactionManager.getNearestCenterOfFaction(level, other, here);
             if (c == null) continue;
             if (listed++ == 0) reply(player, "Which village shall we march on?");
             double dx = c.m_123341_() - here.m_123341_(), dz = c.m_123343_() - here.m_123343_();
-            MutableComponent line = Component.m_237113_("[Leader] ").m_130940_(ChatFormatting.GOLD)
-                    .m_7220_(Component.m_237113_(other.id + " - " + Math.round(Math.sqrt(dx * dx + dz * dz)) + " blocks ")
-                            .m_130940_(ChatFormatting.YELLOW));
-            if (AssaultManager.isPeaceLocked(own.id, other.id, now))
+            MutableComponent line = line(other.id + " - " + Math.round(Math.sqrt(dx * dx + dz * dz)) + " blocks ");
+            if (AssaultManager.isPeaceLocked(group.factionID, other.id, level.m_46467_()))
                 line.m_7220_(Component.m_237113_("(peace) ").m_130940_(ChatFormatting.GRAY));
-            line.m_7220_(Component.m_237113_("[WAR]").m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)
-                    .m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/village_leader war " + other.id))));
-            player.m_213846_(line);
+            clickLine(player, line, "[WAR]", "/village_leader war " + other.id);
         }
         if (listed == 0) reply(player, "There is no other village to march on.");
     }
 
     public static void requestWar(ServerPlayer player, String factionId) {
-        VillageFaction own = ownFaction(player);
-        VillageNPCGroupManager.NPCGroup group = own != null ? groupHere(player, own) : null;
+        NPCGroup group = groupHere(player);
         if (group == null) return;
+        VillageFaction own = VillageFactionManager.getFaction(group.factionID);
         ServerLevel level = player.m_284548_();
-        VillageFaction target = factionId != null ? VillageFactionManager.getFaction(factionId) : null;
+        VillageFaction target = VillageFactionManager.getFaction(factionId);
         if (target == null) { reply(player, "I know of no village called " + factionId + "."); return; }
-        if (target.id.equals(own.id)) { reply(player, "We will not march against our own people."); return; }
+        if (target == own) { reply(player, "We will not march against our own people."); return; }
         long now = level.m_46467_();
         if (AssaultManager.isPeaceLocked(own.id, target.id, now)) {
             reply(player, "We fought them only recently. The men need rest before marching on them again."); return;
         }
-        BlockPos ownCenter = ownCenter(level, own, group, player);
-        BlockPos targetCenter = VillageFactionManager.getNearestCenterOfFaction(level, target, ownCenter);
+        BlockPos targetCenter = VillageFactionManager.getNearestCenterOfFaction(level, target, group.patrolCenter);
         if (targetCenter == null) { reply(player, "Nobody knows where " + target.id + " lies."); return; }
         if (AttackLockManager.isLocked(targetCenter, now)) {
             reply(player, "That village was attacked only recently. Give it time."); return;
         }
-        AssaultManager.launch(level, own, ownCenter, target, targetCenter, false);
+        AssaultManager.launch(level, own, group.patrolCenter, target, targetCenter, false);
         reply(player, "To arms! We march on " + target.id + ".");
     }
 
-    // ---------------- Helpers ----------------
-
-    /** The player's village faction; rebels and outsiders get a refusal and null. */
-    static VillageFaction ownFaction(ServerPlayer player) {
+    /** The group of the player's own village around the player; else a refusal and null. */
+    static NPCGroup groupHere(ServerPlayer player) {
         VillageFaction f = VillageFactionManager.getFactionForPlayer(player);
-        if (f == null || f.id == null || !f.id.startsWith("village_") || f.id.startsWith("village_rebel_")) {
+        if (f == null || !f.id.startsWith("village_") || f.id.startsWith("village_rebel_")) {
             reply(player, "You are not one of ours.");
             return null;
         }
-        return f;
-    }
-
-    /** The village group of the faction around the player, or null with a refusal. */
-    static VillageNPCGroupManager.NPCGroup groupHere(ServerPlayer player, VillageFaction f) {
-        VillageNPCGroupManager.NPCGroup g = VillageNPCGroupManager.findVillageGroupNear(player.m_284548_(),
-                f.id, player.m_20183_(), SEARCH_RADIUS);
+        NPCGroup g = VillageNPCGroupManager.findVillageGroupNear(player.m_284548_(), f.id, player.m_20183_(), 96.0);
         if (g == null) reply(player, "Come and find me in one of our villages.");
         return g;
     }
 
-    private static BlockPos ownCenter(ServerLevel level, VillageFaction f, VillageNPCGroupManager.NPCGroup g,
-                                      ServerPlayer player) {
-        if (g.patrolCenter != null) return g.patrolCenter;
-        BlockPos c = VillageFactionManager.getNearestCenterOfFaction(level, f, player.m_20183_());
-        return c != null ? c : player.m_20183_();
+    static MutableComponent line(String text) {
+        return VillageAnnouncer.msg("[Leader] ", text, ChatFormatting.YELLOW);
     }
 
     static void reply(ServerPlayer player, String text) {
-        player.m_213846_(Component.m_237113_("[Leader] ").m_130940_(ChatFormatting.GOLD)
-                .m_7220_(Component.m_237113_(text).m_130940_(ChatFormatting.YELLOW)));
+        player.m_213846_(line(text));
+    }
+
+    /** The line plus a green button that runs the command. */
+    static void clickLine(ServerPlayer player, MutableComponent line, String button, String command) {
+        player.m_213846_(line.m_7220_(Component.m_237113_(button).m_130948_(Style.f_131099_
+                .m_131140_(ChatFormatting.GREEN).m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND, command)))));
     }
 }

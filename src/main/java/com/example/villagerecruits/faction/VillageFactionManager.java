@@ -7,6 +7,7 @@ import com.talhanation.recruits.init.ModBlocks;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,8 +17,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.scores.PlayerTeam;
-import net.minecraft.world.scores.Scoreboard;
 
 /** Registro delle fazioni di villaggio (salvate da VillageFactionSaveData). */
 public final class VillageFactionManager {
@@ -26,15 +25,12 @@ public final class VillageFactionManager {
 
     private static final Map<String, VillageFaction> FACTIONS = new LinkedHashMap<>();
 
-    private VillageFactionManager() {}
-
-    /** Live view of the registry: VillageFactionSaveData clears it through this view on load. */
     public static Collection<VillageFaction> getAllFactions() {
         return FACTIONS.values();
     }
 
     public static VillageFaction getFaction(String id) {
-        return id == null ? null : FACTIONS.get(id);
+        return FACTIONS.get(id);
     }
 
     public static VillageFaction getOrCreate(String id) {
@@ -45,23 +41,16 @@ public final class VillageFactionManager {
 
     public static List<BlockPos> getAllCentersOfFaction(VillageFaction f) {
         List<BlockPos> list = new ArrayList<>();
-        if (f == null) return list;
         if (f.center != null) list.add(f.center);
-        for (BlockPos c : f.additionalCenters) if (c != null) list.add(c);
+        list.addAll(f.additionalCenters);
         return list;
     }
 
     public static BlockPos getNearestCenterOfFaction(ServerLevel level, VillageFaction f, BlockPos from) {
-        BlockPos best = null;
-        double bestD = Double.MAX_VALUE;
-        for (BlockPos c : getAllCentersOfFaction(f)) {
-            double d = c.m_123331_(from);
-            if (d < bestD) { bestD = d; best = c; }
-        }
-        return best;
+        return getAllCentersOfFaction(f).stream().min(Comparator.comparingDouble(c -> c.m_123331_(from))).orElse(null);
     }
 
-    /** Blocco reclutamento più vicino (distanza al quadrato) in un cubo di lato 2*radius+1. */
+    /** Blocco reclutamento più vicino in un cubo di lato 2*radius+1. */
     public static BlockPos findNearestRecruitBlock(ServerLevel level, BlockPos from, int radius) {
         Block block = ModBlocks.RECRUIT_BLOCK.get();
         BlockPos best = null;
@@ -70,7 +59,6 @@ public final class VillageFactionManager {
             for (int dy = -radius; dy <= radius; dy++) {
                 for (int dz = -radius; dz <= radius; dz++) {
                     int d = dx * dx + dy * dy + dz * dz;
-                    // Only closer positions are read, which keeps the scan cheap once a hit is found.
                     if (d >= bestD) continue;
                     BlockPos p = from.m_7918_(dx, dy, dz);
                     if (level.m_8055_(p).m_60713_(block)) { bestD = d; best = p; }
@@ -83,10 +71,8 @@ public final class VillageFactionManager {
     public static String getFactionIdForRecruitBlock(ServerLevel level, BlockPos block) {
         String claimOwner = VillageClaimIntegration.getFactionIdAt(level, block);
         if (claimOwner != null) return claimOwner;
-        for (VillageFaction f : FACTIONS.values()) {
-            if (getAllCentersOfFaction(f).contains(block)) return f.id;
-        }
-        return null;
+        return FACTIONS.values().stream().filter(f -> getAllCentersOfFaction(f).contains(block)).map(f -> f.id)
+                .findFirst().orElse(null);
     }
 
     public static BlockPos computeVillageCenter(ServerLevel level, BlockPos spawnPos) {
@@ -98,8 +84,7 @@ public final class VillageFactionManager {
 
     /** Fazione + team scoreboard con lo stesso nome. */
     public static void ensureFactionExists(ServerLevel level, String id, BlockPos center) {
-        Scoreboard sb = level.m_6188_();
-        if (sb.m_83489_(id) == null) sb.m_83492_(id);
+        if (level.m_6188_().m_83489_(id) == null) level.m_6188_().m_83492_(id);
         VillageFaction f = getOrCreate(id);
         if (f.center == null) f.center = center;
         dirty(level);
@@ -119,7 +104,6 @@ public final class VillageFactionManager {
         dirty(level);
     }
 
-    /** I centri dei claim posseduti (che non contengono già un centro) diventano centri della fazione. */
     public static void syncCentersFromClaims(ServerLevel level, VillageFaction f) {
         for (BlockPos c : VillageClaimIntegration.getCentersForFaction(level, f.id)) {
             if (f.center == null) f.center = c;
@@ -129,8 +113,7 @@ public final class VillageFactionManager {
     }
 
     public static VillageFaction getFactionForPlayer(ServerPlayer player) {
-        PlayerTeam team = player.m_5647_();
-        return team == null ? null : getFaction(team.m_5758_());
+        return player.m_5647_() == null ? null : getFaction(player.m_5647_().m_5758_());
     }
 
     private static void dirty(ServerLevel level) {

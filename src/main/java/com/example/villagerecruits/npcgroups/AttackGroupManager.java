@@ -1,14 +1,14 @@
 package com.example.villagerecruits.npcgroups;
 
 import com.example.villagerecruits.faction.VillageFaction;
-import com.example.villagerecruits.util.VRSpawn;
 import com.example.villagerecruits.util.VRTeleport;
 import com.talhanation.recruits.FactionEvents;
 import com.talhanation.recruits.entities.AbstractRecruitEntity;
 import com.talhanation.recruits.world.RecruitsDiplomacyManager;
 
-import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -16,31 +16,20 @@ import net.minecraft.server.level.ServerLevel;
 
 /** Gruppi d'attacco: recruit tolti dal gruppo del villaggio e schierati su un centro nemico. */
 public final class AttackGroupManager {
-    private AttackGroupManager() {}
-
     public static void createAttackGroup(ServerLevel level, VillageFaction attacker, BlockPos attackerCenter,
                                          VillageFaction defender, BlockPos defenderCenter,
                                          boolean reinforce, int commandedAmount) {
-        if (level == null || attacker == null || attackerCenter == null || defenderCenter == null) return;
         RecruitsDiplomacyManager diplo = FactionEvents.recruitsDiplomacyManager;
-        if (!reinforce && diplo != null && defender != null && !attacker.id.equals(defender.id)) {
+        if (!reinforce && !attacker.id.equals(defender.id)) {
             diplo.setRelation(attacker.id, defender.id, RecruitsDiplomacyManager.DiplomacyStatus.ENEMY, level);
             diplo.setRelation(defender.id, attacker.id, RecruitsDiplomacyManager.DiplomacyStatus.ENEMY, level);
         }
 
-        VillageNPCGroupManager.NPCGroup home =
-                VillageNPCGroupManager.findVillageGroupNear(level, attacker.id, attackerCenter, 32.0);
+        VillageNPCGroupManager.NPCGroup home = VillageNPCGroupManager.findVillageGroupNear(level, attacker.id, attackerCenter, 32.0);
         if (home == null) return;
         // Loaded members, non-leaders first: the leader leaves only when everybody else does.
-        List<AbstractRecruitEntity> picks = new ArrayList<>();
-        AbstractRecruitEntity leader = null;
-        for (UUID id : home.members) {
-            AbstractRecruitEntity r = VillageNPCGroupManager.recruit(level, id);
-            if (r == null) continue;
-            if (id.equals(home.leader)) leader = r;
-            else picks.add(r);
-        }
-        if (leader != null) picks.add(leader);
+        List<AbstractRecruitEntity> picks = home.members.stream().map(id -> VillageNPCGroupManager.recruit(level, id))
+                .filter(Objects::nonNull).sorted(Comparator.comparing(r -> r.m_20148_().equals(home.leader))).toList();
         if (picks.isEmpty()) return;
         int n = Math.min(picks.size(), commandedAmount > 0 ? commandedAmount : Math.max(1, picks.size() / 2));
 
@@ -49,29 +38,22 @@ public final class AttackGroupManager {
             AbstractRecruitEntity r = picks.get(i);
             home.members.remove(r.m_20148_());
             enlist(attack, r.m_20148_(), r);
-            BlockPos p = VRSpawn.deploySpotAround(level, defenderCenter, 8, Math.PI * 2 * i / n);
-            VRTeleport.hardTeleport(level, r, p.m_123341_() + 0.5, p.m_123342_(), p.m_123343_() + 0.5);
+            VRTeleport.deployAround(level, r, defenderCenter, 8, Math.PI * 2 * i / n);
         }
-        if (home.leader != null && !home.members.contains(home.leader)) {
-            home.leader = null;
-            VillageNPCGroupManager.ensureLeader(level, home);
-        }
+        if (home.leader != null) VillageNPCGroupManager.ensureLeader(level, home);
         VillageNPCGroupManager.dirty(level);
     }
 
     /** Same tagging and attack group for those recruits, without teleport (e.g. rebels). */
     public static void deployAsAttackers(ServerLevel level, String factionId, List<UUID> uuids, BlockPos target) {
-        if (factionId == null || target == null || uuids == null || uuids.isEmpty()) return;
+        if (uuids.isEmpty()) return;
         VillageNPCGroupManager.NPCGroup attack = VillageNPCGroupManager.group(level, factionId, target, true);
-        List<AbstractRecruitEntity> loaded = new ArrayList<>();
         for (UUID id : uuids) {
-            if (id == null) continue;
             AbstractRecruitEntity r = VillageNPCGroupManager.recruit(level, id);
             enlist(attack, id, r);
-            if (r != null) loaded.add(r);
+            // Goals for the new faction (the old ones point at the old one).
+            if (r != null) VillageNPCGroupManager.ensureGoals(level, r, factionId);
         }
-        // Their old goals point at the old faction: give them goals for the new one.
-        for (AbstractRecruitEntity r : loaded) VillageNPCGroupManager.ensureGoals(level, r, factionId);
         VillageNPCGroupManager.dirty(level);
     }
 

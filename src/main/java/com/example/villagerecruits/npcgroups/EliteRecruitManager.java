@@ -9,12 +9,8 @@ import net.minecraft.world.item.Items;
 
 /** Recruit ELITE: 10% dei nuovi recruit, con spada di ferro; mai leader, nessun drop. */
 public final class EliteRecruitManager {
-    private static final float ELITE_CHANCE = 0.10f;
-
-    private EliteRecruitManager() {}
-
     public static void maybeMakeElite(ServerLevel level, AbstractRecruitEntity recruit) {
-        if (level.f_46441_.m_188501_() >= ELITE_CHANCE) return;
+        if (level.f_46441_.m_188501_() >= 0.10f) return;
         recruit.getPersistentData().m_128379_("VR_Elite", true);
         recruit.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42383_));
     }

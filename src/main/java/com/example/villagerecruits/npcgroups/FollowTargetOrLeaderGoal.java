@@ -7,21 +7,12 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.Goal;
 
-/**
- * Membro del gruppo: con un bersaglio vivo lo raggiunge e lo colpisce entro 2 blocchi;
- * altrimenti segue il leader quando è a più di 5 blocchi.
- */
+/** Membro: raggiunge e colpisce (entro 2 blocchi) il bersaglio, altrimenti segue il leader oltre 5 blocchi. */
 public class FollowTargetOrLeaderGoal extends Goal {
-    private static final double HIT_DIST_SQR = 4.0;
-    private static final double LEADER_DIST_SQR = 25.0;
-    private static final int ATTACK_COOLDOWN = 20;
-    private static final int REPATH = 10;
-
     private final AbstractRecruitEntity recruit;
     private final String factionID;
     private Entity follow;
-    private int repath;
-    private int attackCooldown;
+    private int repath, attackCooldown;
 
     public FollowTargetOrLeaderGoal(AbstractRecruitEntity recruit, String factionID) {
         this.recruit = recruit;
@@ -37,14 +28,13 @@ public class FollowTargetOrLeaderGoal extends Goal {
             t = null;
         }
         ServerLevel level = (ServerLevel) recruit.m_9236_();
-        VillageNPCGroupManager.NPCGroup g =
-                VillageNPCGroupManager.findGroupByMemberPublic(level, factionID, recruit.m_20148_());
+        VillageNPCGroupManager.NPCGroup g = VillageNPCGroupManager.findGroupByMemberPublic(level, factionID, recruit.m_20148_());
         if (g == null) return false;
         if (t != null) {
             follow = t;
         } else if (g.leader != null && !g.leader.equals(recruit.m_20148_())) {
             Entity leader = level.m_8791_(g.leader);
-            if (leader != null && leader.m_6084_() && recruit.m_20280_(leader) > LEADER_DIST_SQR) follow = leader;
+            if (leader != null && leader.m_6084_() && recruit.m_20280_(leader) > 25.0) follow = leader;
         }
         return follow != null;
     }
@@ -57,17 +47,16 @@ public class FollowTargetOrLeaderGoal extends Goal {
     @Override
     public void m_8037_() {
         if (attackCooldown > 0) attackCooldown--;
-        if (follow == null) return;
-        if (follow == recruit.m_5448_() && recruit.m_20280_(follow) <= HIT_DIST_SQR) {
+        if (follow == recruit.m_5448_() && recruit.m_20280_(follow) <= 4.0) {
             recruit.m_21573_().m_26573_();
             if (attackCooldown == 0) {
                 recruit.m_7327_(follow);
-                attackCooldown = ATTACK_COOLDOWN;
+                attackCooldown = 20;
             }
             return;
         }
         if (--repath <= 0) {
-            repath = REPATH;
+            repath = 10;
             recruit.m_21573_().m_5624_(follow, 1.0);
         }
     }

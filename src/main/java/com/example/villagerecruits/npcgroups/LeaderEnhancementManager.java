@@ -9,8 +9,6 @@ import net.minecraft.world.item.Items;
 
 /** Un recruit promosso leader di villaggio: tag, elmo di ferro e vita piena. */
 public final class LeaderEnhancementManager {
-    private LeaderEnhancementManager() {}
-
     public static void onLeaderPromoted(ServerLevel level, AbstractRecruitEntity recruit) {
         recruit.getPersistentData().m_128379_("VR_VillageLeader", true);
         recruit.m_8061_(EquipmentSlot.HEAD, new ItemStack(Items.f_42468_));

@@ -10,8 +10,6 @@ import net.minecraft.world.entity.ai.goal.Goal;
 
 /** Il leader passa il proprio bersaglio ai membri caricati del gruppo che non ne hanno uno. */
 public class LeaderTargetForwarderGoal extends Goal {
-    private static final int CHECK_INTERVAL = 10;
-
     private final AbstractRecruitEntity recruit;
     private final String factionID;
     private int cooldown;
@@ -25,7 +23,7 @@ public class LeaderTargetForwarderGoal extends Goal {
     @Override
     public boolean m_8036_() {
         if (cooldown-- > 0) return false;
-        cooldown = CHECK_INTERVAL;
+        cooldown = 10;
         LivingEntity t = recruit.m_5448_();
         if (t == null || !t.m_6084_()) return false;
         group = VillageNPCGroupManager.findGroupByMemberPublic((ServerLevel) recruit.m_9236_(), factionID, recruit.m_20148_());
@@ -41,12 +39,10 @@ public class LeaderTargetForwarderGoal extends Goal {
     public void m_8056_() {
         ServerLevel level = (ServerLevel) recruit.m_9236_();
         LivingEntity t = recruit.m_5448_();
+        // Il leader ha gia' un bersaglio vivo: resta com'e'.
         for (UUID id : group.members) {
-            if (id.equals(recruit.m_20148_())) continue;
-            if (level.m_8791_(id) instanceof AbstractRecruitEntity m && m.m_6084_()) {
-                LivingEntity own = m.m_5448_();
-                if (own == null || !own.m_6084_()) m.m_6710_(t);
-            }
+            if (level.m_8791_(id) instanceof AbstractRecruitEntity m && m.m_6084_()
+                    && (m.m_5448_() == null || !m.m_5448_().m_6084_())) m.m_6710_(t);
         }
         group = null;
     }

@@ -11,7 +11,6 @@ import net.minecraft.world.level.levelgen.Heightmap;
 /** Solo leader: gira per punti casuali entro 8 blocchi dal centro del gruppo (non mentre combatte). */
 public class PatrolVillageGoal extends Goal {
     private static final int RANGE = 8;
-    private static final int PAUSE = 60;
 
     private final AbstractRecruitEntity recruit;
     private final String factionID;
@@ -23,7 +22,7 @@ public class PatrolVillageGoal extends Goal {
         this.factionID = factionID;
     }
 
-    /** Centro del gruppo se il recruit ne è il leader e non ha un bersaglio vivo, altrimenti null. */
+    /** Centro del gruppo se il recruit ne è il leader senza bersaglio vivo, altrimenti null. */
     private BlockPos patrolCenter() {
         VillageNPCGroupManager.NPCGroup g = VillageNPCGroupManager.findGroupByMemberPublic(
                 (ServerLevel) recruit.m_9236_(), factionID, recruit.m_20148_());
@@ -34,7 +33,7 @@ public class PatrolVillageGoal extends Goal {
 
     @Override
     public boolean m_8036_() {
-        if (++wait < PAUSE) return false;
+        if (++wait < 60) return false;
         center = patrolCenter();
         return center != null;
     }

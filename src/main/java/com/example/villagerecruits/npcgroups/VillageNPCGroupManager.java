@@ -3,24 +3,21 @@ package com.example.villagerecruits.npcgroups;
 import com.example.villagerecruits.data.VillageFactionSaveData;
 import com.example.villagerecruits.entities.ai.VillageDefendGoal;
 import com.example.villagerecruits.faction.VillageFactionManager;
-import com.example.villagerecruits.util.VRSpawn;
 import com.example.villagerecruits.util.VRTeleport;
 import com.talhanation.recruits.entities.AbstractRecruitEntity;
 
 import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.StringTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.scores.PlayerTeam;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
@@ -28,10 +25,7 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-/**
- * Gruppi NPC dei villaggi: per ogni centro di una fazione un leader + membri; i gruppi d'attacco
- * sono a parte (isAttackGroup). Solo overworld; salvati da VillageFactionSaveData.
- */
+/** Gruppi NPC: leader + membri per ogni centro di fazione, più i gruppi d'attacco. Solo overworld. */
 @Mod.EventBusSubscriber(modid = "village_recruits")
 public final class VillageNPCGroupManager {
 
@@ -54,8 +48,6 @@ public final class VillageNPCGroupManager {
     /** Recruit whose EntityJoinLevelEvent is running: the level cannot find it by UUID yet. */
     private static AbstractRecruitEntity joining;
 
-    private VillageNPCGroupManager() {}
-
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onJoinFirst(EntityJoinLevelEvent event) {
         joining = event.getEntity() instanceof AbstractRecruitEntity r ? r : null;
@@ -70,14 +62,8 @@ public final class VillageNPCGroupManager {
         VillageFactionSaveData.get(level).m_77762_();
     }
 
-    static String groupId(String factionID, BlockPos c, boolean attack) {
-        return (factionID + (attack ? "_a_" : "_g_") + c.m_123341_() + "_" + c.m_123342_() + "_" + c.m_123343_())
-                .replaceAll("[^A-Za-z0-9_+.-]", "_");
-    }
-
     /** Loaded living recruit with that UUID (also the one joining right now), else null. */
     static AbstractRecruitEntity recruit(ServerLevel level, UUID id) {
-        if (id == null) return null;
         AbstractRecruitEntity r = level.m_8791_(id) instanceof AbstractRecruitEntity e ? e
                 : joining != null && id.equals(joining.m_20148_()) ? joining : null;
         return r != null && r.m_6084_() ? r : null;
@@ -92,8 +78,8 @@ public final class VillageNPCGroupManager {
     }
 
     static NPCGroup group(ServerLevel level, String factionID, BlockPos center, boolean attack) {
-        if (factionID == null || center == null) return null;
-        String id = groupId(factionID, center, attack);
+        String id = (factionID + (attack ? "_a_" : "_g_") + center.m_123341_() + "_" + center.m_123342_() + "_"
+                + center.m_123343_()).replaceAll("[^A-Za-z0-9_+.-]", "_");
         NPCGroup g = GROUPS.get(id);
         if (g == null) {
             dirty(level);
@@ -107,7 +93,6 @@ public final class VillageNPCGroupManager {
 
     public static void addMember(ServerLevel level, String factionID, BlockPos center, UUID id) {
         NPCGroup g = getOrCreate(level, factionID, center);
-        if (g == null || id == null) return;
         g.members.add(id);
         dirty(level);
         if (g.leader != null) return;
@@ -123,57 +108,41 @@ public final class VillageNPCGroupManager {
 
     public static void removeMember(ServerLevel level, String factionID, BlockPos center, UUID id) {
         for (NPCGroup g : GROUPS.values()) {
-            if (g.factionID.equals(factionID) && Objects.equals(g.patrolCenter, center)
-                    && (g.members.remove(id) | id.equals(g.leader))) {
-                left(level, g, id);
-                return;
-            }
+            if (g.factionID.equals(factionID) && center.equals(g.patrolCenter) && leave(level, g, id)) return;
         }
     }
 
-    private static void left(ServerLevel level, NPCGroup g, UUID id) {
+    /** Takes id out of g, replacing it if it led; false if it was not in g. */
+    private static boolean leave(ServerLevel level, NPCGroup g, UUID id) {
+        if (!(g.members.remove(id) | id.equals(g.leader))) return false;
         dirty(level);
-        if (id.equals(g.leader)) {
-            g.leader = null;
-            ensureLeader(level, g);
-        }
+        if (id.equals(g.leader)) ensureLeader(level, g);
+        return true;
     }
 
-    /** Removes only empty groups (no leader, no members) of that faction at that center. */
+    /** Removes only empty groups of that faction at that center. */
     public static void removeGroup(ServerLevel level, String factionID, BlockPos center) {
-        if (GROUPS.values().removeIf(g -> g.factionID.equals(factionID) && Objects.equals(g.patrolCenter, center)
+        if (GROUPS.values().removeIf(g -> g.factionID.equals(factionID) && center.equals(g.patrolCenter)
                 && g.leader == null && g.members.isEmpty())) dirty(level);
     }
 
     public static void removeFromAllGroups(ServerLevel level, UUID id) {
-        for (Iterator<NPCGroup> it = GROUPS.values().iterator(); it.hasNext(); ) {
-            NPCGroup g = it.next();
-            if (!(g.members.remove(id) | id.equals(g.leader))) continue;
-            left(level, g, id);
-            if (g.leader == null && g.members.isEmpty()) it.remove();
-        }
+        GROUPS.values().removeIf(g -> leave(level, g, id) && g.leader == null && g.members.isEmpty());
     }
 
     public static NPCGroup findGroupByMemberPublic(ServerLevel level, String factionID, UUID id) {
-        for (NPCGroup g : GROUPS.values()) {
-            if (g.factionID.equals(factionID) && (g.members.contains(id) || id.equals(g.leader))) return g;
-        }
-        return null;
+        return GROUPS.values().stream().filter(g -> g.factionID.equals(factionID)
+                && (g.members.contains(id) || id.equals(g.leader))).findFirst().orElse(null);
     }
 
     public static NPCGroup findVillageGroupNear(ServerLevel level, String factionID, BlockPos pos, double radius) {
-        NPCGroup best = null;
-        double bestD = radius * radius;
-        for (NPCGroup g : GROUPS.values()) {
-            if (g.isAttackGroup || g.patrolCenter == null || !g.factionID.equals(factionID)) continue;
-            double d = g.patrolCenter.m_123331_(pos);
-            if (d <= bestD && (best == null || d < bestD)) { best = g; bestD = d; }
-        }
-        return best;
+        return GROUPS.values().stream().filter(g -> !g.isAttackGroup && g.patrolCenter != null
+                        && g.factionID.equals(factionID) && g.patrolCenter.m_123331_(pos) <= radius * radius)
+                .min(Comparator.comparingDouble(g -> g.patrolCenter.m_123331_(pos))).orElse(null);
     }
 
     public static void ensureLeader(ServerLevel level, NPCGroup g) {
-        if (g == null || (g.leader != null && g.members.contains(g.leader))) return;
+        if (g.leader != null && g.members.contains(g.leader)) return;
         g.leader = null;
         for (UUID id : g.members) {
             AbstractRecruitEntity r = recruit(level, id);
@@ -186,56 +155,40 @@ public final class VillageNPCGroupManager {
         dirty(level);
     }
 
-    /** Drops members that are not loaded living recruits; returns the count left (leader included). */
+    /** Drops members that are not loaded living recruits; returns the count left. */
     public static int pruneAndCountMembers(ServerLevel level, NPCGroup g) {
         if (g.members.removeIf(id -> recruit(level, id) == null)) {
             dirty(level);
-            if (g.leader != null && !g.members.contains(g.leader)) {
-                g.leader = null;
-                ensureLeader(level, g);
-            }
+            if (g.leader != null) ensureLeader(level, g);
         }
         return g.members.size();
     }
 
-    /** Leader + extras leave the group and the parent faction for newId and gather at staging. */
+    /** Leader + extras leave group and parent faction for newId, gathering at staging. */
     public static void defectMembers(ServerLevel level, String parentId, String newId, NPCGroup group,
                                      UUID leaderId, List<UUID> extras, BlockPos staging) {
         List<UUID> out = new ArrayList<>();
         if (leaderId != null) out.add(leaderId);
-        if (extras != null) for (UUID u : extras) if (u != null && !out.contains(u)) out.add(u);
-        if (out.isEmpty() || newId == null) return;
-
+        out.addAll(extras);
+        if (out.isEmpty()) return;
+        if (level.m_6188_().m_83489_(newId) == null) VillageFactionManager.ensureFactionExists(level, newId, staging);
         PlayerTeam team = level.m_6188_().m_83489_(newId);
-        if (team == null) {
-            VillageFactionManager.ensureFactionExists(level, newId, staging);
-            team = level.m_6188_().m_83489_(newId);
-        }
-        VillageFactionManager.getOrCreate(newId);
 
         for (int i = 0; i < out.size(); i++) {
             UUID id = out.get(i);
-            if (group != null) group.members.remove(id);
+            group.members.remove(id);
             VillageFactionManager.removeRecruit(parentId, id, level);
             AbstractRecruitEntity r = recruit(level, id);
             BlockPos at = staging;
             if (r != null) {
                 r.getPersistentData().m_128359_("VillageFactionID", newId);
                 r.getPersistentData().m_128473_("VR_VillageLeader");
-                if (team != null) level.m_6188_().m_6546_(r.m_6302_(), team);
-                if (staging != null) {
-                    at = VRSpawn.deploySpotAround(level, staging, 3, Math.PI * 2 * i / out.size());
-                    VRTeleport.hardTeleport(level, r, at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5);
-                } else {
-                    at = r.m_20183_();
-                }
+                level.m_6188_().m_6546_(r.m_6302_(), team);
+                at = VRTeleport.deployAround(level, r, staging, 3, Math.PI * 2 * i / out.size());
             }
             VillageFactionManager.addRecruit(newId, id, level, at);
         }
-        if (group != null && group.leader != null && out.contains(group.leader)) {
-            group.leader = null;
-            ensureLeader(level, group);
-        }
+        if (out.contains(group.leader)) ensureLeader(level, group);
         dirty(level);
     }
 
@@ -255,8 +208,6 @@ public final class VillageNPCGroupManager {
         recruit.f_21346_.m_25352_(0, new LeaderTargetForwarderGoal(recruit, factionID));
     }
 
-    // ---------------- Save / load (used by VillageFactionSaveData) ----------------
-
     public static ListTag saveGroups() {
         ListTag list = new ListTag();
         for (NPCGroup g : GROUPS.values()) {
@@ -266,26 +217,21 @@ public final class VillageNPCGroupManager {
             if (g.patrolCenter != null) t.m_128356_("center", g.patrolCenter.m_121878_());
             if (g.leader != null) t.m_128359_("leader", g.leader.toString());
             t.m_128379_("attack", g.isAttackGroup);
-            ListTag m = new ListTag();
-            for (UUID u : g.members) m.add(StringTag.m_129297_(u.toString()));
-            t.m_128365_("members", m);
+            t.m_128365_("members", VillageFactionSaveData.writeList(g.members, UUID::toString));
             list.add(t);
         }
         return list;
     }
 
-    /** Replaces all groups with the saved ones (an empty or null list clears them). */
     public static void loadGroups(ListTag list) {
         GROUPS.clear();
-        if (list == null) return;
         for (int i = 0; i < list.size(); i++) {
             CompoundTag t = list.m_128728_(i);
             NPCGroup g = new NPCGroup(t.m_128461_("id"), t.m_128461_("faction"));
             if (t.m_128441_("center")) g.patrolCenter = BlockPos.m_122022_(t.m_128454_("center"));
             if (t.m_128441_("leader")) g.leader = UUID.fromString(t.m_128461_("leader"));
             g.isAttackGroup = t.m_128471_("attack");
-            ListTag m = t.m_128437_("members", 8);
-            for (int j = 0; j < m.size(); j++) g.members.add(UUID.fromString(m.m_128778_(j)));
+            VillageFactionSaveData.readList(t.m_128437_("members", 8), UUID::fromString, g.members);
             GROUPS.put(g.groupID, g);
         }
     }

@@ -19,29 +19,23 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.Entity;
 
-/**
- * Ribellioni dei villaggi: una parte della guarnigione (leader in testa) diserta, fonda la fazione
- * "village_rebel_..." e attacca il villaggio d'origine. Una sola rivolta per fazione madre.
- */
+/** Ribellioni: parte della guarnigione (leader in testa) diserta in "village_rebel_..." e attacca casa. */
 public final class VillageRebellionManager {
-    private VillageRebellionManager() {}
-
     private static final double SEARCH_RADIUS = 96.0;
 
-    /** parentId -> UUID dei ribelli ancora da sconfiggere. */
+    /** parentId -> ribelli ancora da sconfiggere. */
     private static final Map<String, Set<UUID>> ACTIVE = new HashMap<>();
-    /** Madri riservate da una rivolta avviata altrove (es. dal giocatore). */
+    /** Madri riservate da una rivolta del giocatore. */
     private static final Set<String> EXTERNAL = new HashSet<>();
 
-    /** Forza una rivolta nel villaggio piu' vicino; il testo inizia con "Ribellione" solo se riesce. */
+    /** Rivolta nel villaggio piu' vicino; il testo inizia con "Ribellione" solo se riesce. */
     public static String forceRebellion(ServerLevel level, BlockPos pos, double fraction) {
         VillageFaction parent = null;
         BlockPos center = null;
         double best = SEARCH_RADIUS * SEARCH_RADIUS;
         for (VillageFaction f : VillageFactionManager.getAllFactions()) {
-            if (f.id == null || !f.id.startsWith("village_") || f.id.startsWith("village_rebel_")) continue;
+            if (!f.id.startsWith("village_") || f.id.startsWith("village_rebel_")) continue;
             BlockPos c = VillageFactionManager.getNearestCenterOfFaction(level, f, pos);
             if (c == null) continue;
             double dx = c.m_123341_() - pos.m_123341_(), dz = c.m_123343_() - pos.m_123343_();
@@ -58,12 +52,12 @@ public final class VillageRebellionManager {
         UUID leaderId = group.leader;
         if (leaderId == null) return "Nessuno in grado di guidare la rivolta.";
 
-        // Extra disertori oltre al leader: i primi membri non leader.
+        // Ribelli: il leader e, come extra, i primi membri non leader.
         int extra = Math.max(0, Math.min(garrison - 1, (int) Math.round(fraction * (garrison - 1))));
-        List<UUID> extras = new ArrayList<>();
+        List<UUID> rebels = new ArrayList<>(List.of(leaderId));
         for (UUID id : group.members) {
-            if (extras.size() >= extra) break;
-            if (!id.equals(leaderId)) extras.add(id);
+            if (rebels.size() > extra) break;
+            if (!id.equals(leaderId)) rebels.add(id);
         }
 
         long now = level.m_46467_();
@@ -71,15 +65,11 @@ public final class VillageRebellionManager {
         BlockPos staging = VRSpawn.deploySpotAround(level, center, 45.0, level.f_46441_.m_188500_() * Math.PI * 2.0);
         VillageFactionManager.ensureFactionExists(level, newId, staging);
         RecruitsDiplomacyManager diplo = FactionEvents.recruitsDiplomacyManager;
-        if (diplo != null) {
-            diplo.setRelation(newId, parent.id, RecruitsDiplomacyManager.DiplomacyStatus.ENEMY, level);
-            diplo.setRelation(parent.id, newId, RecruitsDiplomacyManager.DiplomacyStatus.ENEMY, level);
-        }
+        diplo.setRelation(newId, parent.id, RecruitsDiplomacyManager.DiplomacyStatus.ENEMY, level);
+        diplo.setRelation(parent.id, newId, RecruitsDiplomacyManager.DiplomacyStatus.ENEMY, level);
 
-        VillageNPCGroupManager.defectMembers(level, parent.id, newId, group, leaderId, extras, staging);
-        List<UUID> rebels = new ArrayList<>();
-        rebels.add(leaderId);
-        rebels.addAll(extras);
+        VillageNPCGroupManager.defectMembers(level, parent.id, newId, group, leaderId,
+                rebels.subList(1, rebels.size()), staging);
         AttackGroupManager.deployAsAttackers(level, newId, rebels, center);
         AssaultManager.recordAttack(newId, parent.id, now);
         ACTIVE.put(parent.id, new HashSet<>(rebels));
@@ -100,9 +90,7 @@ public final class VillageRebellionManager {
 
     /** Una rivolta finisce quando nessun ribelle e' piu' un'entita' caricata e viva. */
     public static void tick(ServerLevel level) {
-        ACTIVE.values().removeIf(rebels -> rebels.stream().noneMatch(id -> {
-            Entity e = level.m_8791_(id);
-            return e != null && e.m_6084_();
-        }));
+        ACTIVE.values().removeIf(rebels -> rebels.stream()
+                .noneMatch(id -> level.m_8791_(id) != null && level.m_8791_(id).m_6084_()));
     }
 }

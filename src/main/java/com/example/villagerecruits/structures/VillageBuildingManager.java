@@ -8,30 +8,23 @@ import com.example.villagerecruits.util.VRSpawn;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 
 /** Costruisce una piccola capanna su uno slot del villaggio, pagandola con expansionPoints. */
 public final class VillageBuildingManager {
     public static final int BUILD_COST = 20;
 
-    private VillageBuildingManager() {}
-
     public static boolean tryBuildStructure(ServerLevel level, String villageId, BlockPos slotCenter) {
         VillageFaction f = VillageFactionManager.getFaction(villageId);
         if (f == null || f.expansionPoints < BUILD_COST || !VRSpawn.isStandable(level, slotCenter)) return false;
 
-        BlockState floor = Blocks.f_50652_.m_49966_();
-        BlockState corner = Blocks.f_49999_.m_49966_();
-        BlockState wall = Blocks.f_50705_.m_49966_();
-        // 5x5 floor one block below the slot; walls 3 high on the border, logs at the corners.
+        // 5x5 cobblestone floor below the slot; plank walls 3 high on the border, logs at the corners.
         for (int dx = -2; dx <= 2; dx++) {
             for (int dz = -2; dz <= 2; dz++) {
-                level.m_46597_(slotCenter.m_7918_(dx, -1, dz), floor);
+                level.m_46597_(slotCenter.m_7918_(dx, -1, dz), Blocks.f_50652_.m_49966_());
                 boolean edgeX = Math.abs(dx) == 2, edgeZ = Math.abs(dz) == 2;
                 if (!edgeX && !edgeZ) continue;
-                for (int dy = 0; dy < 3; dy++) {
-                    level.m_46597_(slotCenter.m_7918_(dx, dy, dz), edgeX && edgeZ ? corner : wall);
-                }
+                for (int dy = 0; dy < 3; dy++)
+                    level.m_46597_(slotCenter.m_7918_(dx, dy, dz), (edgeX && edgeZ ? Blocks.f_49999_ : Blocks.f_50705_).m_49966_());
             }
         }
         f.expansionPoints -= BUILD_COST;

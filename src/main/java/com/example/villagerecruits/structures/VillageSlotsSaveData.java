@@ -1,25 +1,24 @@
 package com.example.villagerecruits.structures;
 
+import com.example.villagerecruits.data.VillageFactionSaveData;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.StringTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
-import net.minecraftforge.event.server.ServerStartedEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
 
-/** Salva gli slot di VillageSlots (posizioni e slot usati) nel data storage dell'Overworld. */
-@Mod.EventBusSubscriber(modid = "village_recruits")
+/** Salva gli slot di VillageSlots; caricato all'avvio da VillageFactionSaveData. */
 public class VillageSlotsSaveData extends SavedData {
-    private static final String NAME = "village_recruits_slots";
+    private static final Function<BlockPos, String> STR = p -> Long.toString(p.m_121878_());
+    private static final Function<String, BlockPos> POS = v -> BlockPos.m_122022_(Long.parseLong(v));
 
     /** A fresh instance (new world) starts with no slots. */
     public VillageSlotsSaveData() {
@@ -29,12 +28,7 @@ public class VillageSlotsSaveData extends SavedData {
 
     public static VillageSlotsSaveData get(ServerLevel level) {
         return level.m_7654_().m_129783_().m_8895_()
-                .m_164861_(VillageSlotsSaveData::load, VillageSlotsSaveData::new, NAME);
-    }
-
-    @SubscribeEvent
-    public static void onServerStarted(ServerStartedEvent event) {
-        get(event.getServer().m_129783_());
+                .m_164861_(VillageSlotsSaveData::load, VillageSlotsSaveData::new, "village_recruits_slots");
     }
 
     public static VillageSlotsSaveData load(CompoundTag tag) {
@@ -43,8 +37,8 @@ public class VillageSlotsSaveData extends SavedData {
         for (int i = 0; i < list.size(); i++) {
             CompoundTag t = list.m_128728_(i);
             String id = t.m_128461_("id");
-            VillageSlots.SLOTS.put(id, readPositions(t.m_128437_("slots", 8)));
-            VillageSlots.USED.put(id, new HashSet<>(readPositions(t.m_128437_("used", 8))));
+            VillageSlots.SLOTS.put(id, VillageFactionSaveData.readList(t.m_128437_("slots", 8), POS, new ArrayList<>()));
+            VillageSlots.USED.put(id, VillageFactionSaveData.readList(t.m_128437_("used", 8), POS, new HashSet<>()));
         }
         return data;
     }
@@ -55,23 +49,11 @@ public class VillageSlotsSaveData extends SavedData {
         for (Map.Entry<String, List<BlockPos>> e : VillageSlots.SLOTS.entrySet()) {
             CompoundTag t = new CompoundTag();
             t.m_128359_("id", e.getKey());
-            t.m_128365_("slots", writePositions(e.getValue()));
-            t.m_128365_("used", writePositions(VillageSlots.USED.getOrDefault(e.getKey(), Set.of())));
+            t.m_128365_("slots", VillageFactionSaveData.writeList(e.getValue(), STR));
+            t.m_128365_("used", VillageFactionSaveData.writeList(VillageSlots.USED.getOrDefault(e.getKey(), Set.of()), STR));
             list.add(t);
         }
         tag.m_128365_("villages", list);
         return tag;
-    }
-
-    private static ListTag writePositions(Iterable<BlockPos> positions) {
-        ListTag list = new ListTag();
-        for (BlockPos p : positions) list.add(StringTag.m_129297_(Long.toString(p.m_121878_())));
-        return list;
-    }
-
-    private static List<BlockPos> readPositions(ListTag list) {
-        List<BlockPos> out = new ArrayList<>();
-        for (int i = 0; i < list.size(); i++) out.add(BlockPos.m_122022_(Long.parseLong(list.m_128778_(i))));
-        return out;
     }
 }

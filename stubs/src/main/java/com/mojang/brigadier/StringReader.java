@@ -4,45 +4,37 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.exceptions.*;
 import java.util.function.*;
 
+// reads one word of a command
 public class StringReader {
     final String string;
     int cursor;
 
     public StringReader(String string) { this.string = string; }
 
-    public String getString() { return string; }
-    public int getCursor() { return cursor; }
-    public void setCursor(int cursor) { this.cursor = cursor; }
-    public String getRemaining() { return string.substring(cursor); }
     public boolean canRead() { return cursor < string.length(); }
-    public char peek() { return string.charAt(cursor); }
-    public char read() { return string.charAt(cursor++); }
-    public void skip() { cursor++; }
 
-    public String readUnquotedString() {
-        int start = cursor;
-        while (canRead() && (Character.isLetterOrDigit(peek()) && peek() < 128 || "_-.+".indexOf(peek()) >= 0)) cursor++;
-        return string.substring(start, cursor);
+    // a word of [0-9A-Za-z_.+-] or a "quoted string"; left unread if it is neither
+    public String readString() {
+        char q = string.charAt(0);
+        boolean quoted = string.length() > 1 && (q == '"' || q == '\'') && string.endsWith("" + q);
+        if (!quoted && !string.matches("[0-9A-Za-z_.+-]+")) return "";
+        cursor = string.length();
+        return quoted ? string.substring(1, cursor - 1) : string;
     }
 
-    public String readString() throws CommandSyntaxException {
-        if (!canRead() || (peek() != '"' && peek() != '\'')) return readUnquotedString();
-        char quote = read();
-        StringBuilder sb = new StringBuilder();
-        while (canRead()) {
-            char c = read();
-            if (c == quote) return sb.toString();
-            sb.append(c == '\\' && canRead() ? read() : c);
-        }
-        throw new CommandSyntaxException("Unclosed quoted string");
+    // the word as it is
+    public String readRemaining() {
+        cursor = string.length();
+        return string;
     }
 
     <T> T number(String kind, Function<String, T> parse) throws CommandSyntaxException {
-        int start = cursor;
-        while (canRead() && "0123456789-.".indexOf(peek()) >= 0) cursor++;
-        String s = string.substring(start, cursor);
-        if (s.isEmpty()) throw new CommandSyntaxException("Expected " + kind);
-        try { return parse.apply(s); } catch (NumberFormatException e) { throw new CommandSyntaxException("Invalid " + kind + " '" + s + "'"); }
+        cursor = string.length();
+        try {
+            return parse.apply(string);
+        } catch (NumberFormatException e) {
+            throw new CommandSyntaxException("Expected " + kind);
+        }
     }
 
     public int readInt() throws CommandSyntaxException { return number("integer", Integer::parseInt); }

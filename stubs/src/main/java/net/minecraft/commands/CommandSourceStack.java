@@ -8,15 +8,10 @@ import net.minecraft.server.level.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.*;
 
-public class CommandSourceStack {
-    final Entity entity;
-    final int permission;
-
-    public CommandSourceStack(Entity entity, int permissionLevel) { this.entity = entity; this.permission = permissionLevel; }
-
+public record CommandSourceStack(Entity entity, int permissionLevel) {
     public ServerPlayer m_230896_() { return entity instanceof ServerPlayer p ? p : null; }
     public Entity m_81373_() { return entity; }
-    public boolean m_6761_(int level) { return permission >= level; }
+    public boolean m_6761_(int level) { return permissionLevel >= level; }
 
     public void m_288197_(Supplier<Component> message, boolean broadcastToOps) {
         if (entity instanceof Player p) p.m_213846_(message.get());

@@ -25,25 +25,18 @@ public class Commands {
 
     public static <T> RequiredArgumentBuilder<CommandSourceStack, T> m_82129_(String name, ArgumentType<T> type) { return RequiredArgumentBuilder.argument(name, type); }
 
-    static final ArgumentType<String> TOKEN = r -> {
-        String s = r.getRemaining().split(" ")[0];
-        r.setCursor(r.getCursor() + s.length());
-        return s;
-    };
-
-    static RequiredArgumentBuilder<CommandSourceStack, String> tok(String name) { return m_82129_(name, TOKEN); }
+    // one word as it is: coordinates, ids, @e[type=..]
+    static RequiredArgumentBuilder<CommandSourceStack, String> tok(String name) { return m_82129_(name, StringReader::readRemaining); }
 
     public static void registerHostCommands(CommandDispatcher<CommandSourceStack> d) {
         d.register(op("summon").then(tok("type").executes(c -> summon(c, false)).then(xyz(tok("z").executes(c -> summon(c, true))))));
         d.register(op("setblock").then(xyz(tok("z").then(tok("block").executes(Commands::setblock)))));
         d.register(op("team")
                 .then(m_82127_("add").then(m_82129_("name", StringArgumentType.string()).executes(Commands::teamAdd)))
-                .then(m_82127_("join").then(m_82129_("name", StringArgumentType.string()).executes(c -> teamJoin(c, false))
-                        .then(tok("member").executes(c -> teamJoin(c, true)))))
-                .then(m_82127_("leave").executes(c -> teamLeave(c, false)).then(tok("member").executes(c -> teamLeave(c, true)))));
+                .then(m_82127_("join").then(m_82129_("name", StringArgumentType.string()).executes(c -> teamJoin(c, false)).then(tok("member").executes(c -> teamJoin(c, true))))));
         d.register(op("kill").executes(c -> kill(c, false)).then(tok("target").executes(c -> kill(c, true))));
         d.register(op("tp").then(xyz(tok("z").executes(Commands::tp))));
-        d.register(op("time").then(m_82127_("add").then(m_82129_("ticks", IntegerArgumentType.integer(0)).executes(Commands::timeAdd))));
+        d.register(op("time").then(m_82127_("add").then(m_82129_("ticks", IntegerArgumentType.integer(0, Integer.MAX_VALUE)).executes(Commands::timeAdd))));
         d.register(op("give").then(tok("item").executes(c -> give(c, 1))
                 .then(m_82129_("count", IntegerArgumentType.integer(1, 6400)).executes(c -> give(c, IntegerArgumentType.getInteger(c, "count"))))));
         d.register(m_82127_("faction").then(m_82127_("create").then(m_82129_("name", StringArgumentType.string()).executes(Commands::factionCreate))));
@@ -65,19 +58,19 @@ public class Commands {
 
     static String arg(CommandContext<?> c, String name) { return c.getArgument(name, String.class); }
 
-    static Entity self(CommandContext<?> c) { return need(((CommandSourceStack) c.getSource()).m_81373_(), "An entity is required to run this command here"); }
+    // the host runs every command as its player
+    static ServerPlayer player(CommandContext<?> c) { return ((CommandSourceStack) c.getSource()).m_230896_(); }
 
-    static ServerPlayer player(CommandContext<?> c) { return need(((CommandSourceStack) c.getSource()).m_230896_(), "A player is required to run this command here"); }
-
-    static ServerLevel level(CommandContext<?> c) { return (ServerLevel) self(c).m_9236_(); }
+    static ServerLevel level(CommandContext<?> c) { return player(c).m_284548_(); }
 
     static int ok(CommandContext<?> c, String msg) {
-        ((CommandSourceStack) c.getSource()).m_288197_(() -> Component.m_237113_(msg), false);
+        player(c).m_213846_(Component.m_237113_(msg));
         return 1;
     }
 
+    // "~": relative to the player
     static double[] xyz(CommandContext<?> c, boolean given) {
-        Entity e = self(c);
+        Entity e = player(c);
         double[] p = {e.m_20185_(), e.m_20186_(), e.m_20189_()};
         for (int i = 0; given && i < 3; i++) {
             String s = arg(c, "xyz".substring(i, i + 1));
@@ -90,24 +83,14 @@ public class Commands {
         return p;
     }
 
-    static Entity byUuid(CommandContext<?> c, String s, String bad) {
-        try {
-            return level(c).m_8791_(UUID.fromString(s));
-        } catch (IllegalArgumentException e) {
-            if (bad == null) return null;
-            throw err(bad);
-        }
-    }
-
     static EntityType<?> type(String id) { return need(EntityType.byId(id), "Unknown entity type '" + id + "'"); }
 
     static int summon(CommandContext<?> c, boolean at) {
-        self(c);
-        Entity e = need(type(arg(c, "type")).create(level(c)), "Unable to summon entity");
+        Entity e = type(arg(c, "type")).create(level(c));
         double[] p = xyz(c, at);
         e.m_6034_(p[0], p[1], p[2]);
         if (e instanceof Mob mob) {
-            MobSpawnEvent.FinalizeSpawn ev = new MobSpawnEvent.FinalizeSpawn(mob, level(c), p[0], p[1], p[2]);
+            MobSpawnEvent.FinalizeSpawn ev = new MobSpawnEvent.FinalizeSpawn(mob, level(c), p[0], p[2]);
             if (MinecraftForge.EVENT_BUS.post(ev) || ev.isSpawnCancelled()) throw err("Unable to summon entity");
         }
         if (!level(c).m_7967_(e)) throw err("Unable to summon entity");
@@ -122,12 +105,6 @@ public class Commands {
         return ok(c, "Changed the block at " + pos.m_123344_());
     }
 
-    static String member(CommandContext<?> c, boolean given) {
-        if (!given) return self(c).m_6302_();
-        Entity e = byUuid(c, arg(c, "member"), null);
-        return e != null ? e.m_6302_() : arg(c, "member");
-    }
-
     static int teamAdd(CommandContext<?> c) {
         Scoreboard sb = level(c).m_6188_();
         if (sb.m_83489_(arg(c, "name")) != null) throw err("A team already exists by that name");
@@ -135,41 +112,28 @@ public class Commands {
         return ok(c, "Created team " + arg(c, "name"));
     }
 
+    // member: a player's name or an entity's UUID, as the scoreboard knows them
     static int teamJoin(CommandContext<?> c, boolean given) {
-        String name = arg(c, "name"), member = member(c, given);
-        PlayerTeam team = need(level(c).m_6188_().m_83489_(name), "Unknown team '" + name + "'");
-        level(c).m_6188_().m_6546_(member, team);
+        String name = arg(c, "name"), member = given ? arg(c, "member") : player(c).m_6302_();
+        level(c).m_6188_().m_6546_(member, need(level(c).m_6188_().m_83489_(name), "Unknown team '" + name + "'"));
         return ok(c, "Added " + member + " to team " + name);
     }
 
-    static int teamLeave(CommandContext<?> c, boolean given) {
-        String member = member(c, given);
-        PlayerTeam team = need(level(c).m_6188_().m_83500_(member), member + " is not on a team");
-        level(c).m_6188_().m_6519_(member, team);
-        return ok(c, "Removed " + member + " from team " + team.m_5758_());
-    }
-
     static int kill(CommandContext<?> c, boolean given) {
+        String t = given ? arg(c, "target") : player(c).m_6302_();
+        EntityType<?> type = t.startsWith("@e[type=") && t.endsWith("]") ? type(t.substring(8, t.length() - 1)) : null;
         List<Entity> targets = new ArrayList<>();
-        String t = given ? arg(c, "target") : "";
-        if (!given) targets.add(self(c));
-        else if (t.startsWith("@e[type=") && t.endsWith("]")) {
-            EntityType<?> type = type(t.substring(8, t.length() - 1));
-            for (Entity e : level(c).m_8583_()) if (e.m_6095_() == type && e.m_6084_()) targets.add(e);
-        } else {
-            Entity e = byUuid(c, t, "Invalid entity '" + t + "': use a UUID or @e[type=<id>]");
-            if (e != null && e.m_6084_()) targets.add(e);
-        }
+        for (Entity e : level(c).m_8583_()) if (e.m_6084_() && (type != null ? e.m_6095_() == type : e.m_6302_().equals(t))) targets.add(e);
         if (targets.isEmpty()) throw err("No entity was found");
         String first = targets.get(0).m_7755_().getString();
-        for (Entity e : targets) e.m_6074_();
+        targets.forEach(Entity::m_6074_);
         return ok(c, targets.size() == 1 ? "Killed " + first : "Killed " + targets.size() + " entities");
     }
 
     static int tp(CommandContext<?> c) {
         double[] p = xyz(c, true);
-        self(c).m_6021_(p[0], p[1], p[2]);
-        return ok(c, String.format(Locale.ROOT, "Teleported %s to %.2f, %.2f, %.2f", self(c).m_7755_().getString(), p[0], p[1], p[2]));
+        player(c).m_6021_(p[0], p[1], p[2]);
+        return ok(c, String.format(Locale.ROOT, "Teleported %s to %.2f, %.2f, %.2f", player(c).m_6302_(), p[0], p[1], p[2]));
     }
 
     static int timeAdd(CommandContext<?> c) {
@@ -180,34 +144,32 @@ public class Commands {
     static int give(CommandContext<?> c, int count) {
         Item item = need(Items.byId(arg(c, "item")), "Unknown item '" + arg(c, "item") + "'");
         if (!player(c).m_150109_().m_36054_(new ItemStack(item, count))) throw err("No room in the inventory");
-        return ok(c, "Gave " + count + " [" + arg(c, "item") + "] to " + player(c).m_7755_().getString());
+        return ok(c, "Gave " + count + " [" + arg(c, "item") + "] to " + player(c).m_6302_());
     }
 
     static int factionCreate(CommandContext<?> c) {
-        ServerPlayer p = player(c);
         String name = arg(c, "name");
-        Scoreboard sb = p.m_284548_().m_6188_();
+        Scoreboard sb = level(c).m_6188_();
         if (sb.m_83489_(name) != null) throw err("A faction named " + name + " already exists");
-        sb.m_6546_(p.m_6302_(), sb.m_83492_(name));
+        sb.m_6546_(player(c).m_6302_(), sb.m_83492_(name));
         ok(c, "Faction " + name + " created");
-        MinecraftForge.EVENT_BUS.post(new FactionEvent.Created(p, p.m_284548_(), new RecruitsFaction(name)));
+        MinecraftForge.EVENT_BUS.post(new FactionEvent.Created(player(c), level(c), new RecruitsFaction(name)));
         return 1;
     }
 
     static int claim(CommandContext<?> c) {
-        ServerPlayer p = player(c);
-        PlayerTeam team = need(p.m_5647_(), "You need a faction first: /faction create <name>");
+        PlayerTeam team = need(player(c).m_5647_(), "You need a faction first: /faction create <name>");
         RecruitsClaimManager claims = ClaimEvents.recruitsClaimManager;
-        ChunkPos center = new ChunkPos(p.m_20183_());
+        ChunkPos center = new ChunkPos(player(c).m_20183_());
         if (claims.getClaim(center) != null) throw err("This chunk is already claimed by " + claims.getClaim(center).getOwnerFactionStringID());
-        RecruitsClaim claim = new RecruitsClaim(team.m_5758_() + "_" + center.f_45578_ + "_" + center.f_45579_, team.m_5758_());
+        RecruitsClaim claim = new RecruitsClaim(team.m_5758_(), team.m_5758_());
         claim.setCenter(center);
         for (int dx = -1; dx <= 1; dx++)
             for (int dz = -1; dz <= 1; dz++) {
                 ChunkPos pos = new ChunkPos(center.f_45578_ + dx, center.f_45579_ + dz);
                 if (claims.getClaim(pos) == null) claim.addChunk(pos);
             }
-        claims.addOrUpdateClaim(p.m_284548_(), claim);
+        claims.addOrUpdateClaim(level(c), claim);
         return ok(c, "Claimed " + claim.getClaimedChunks().size() + " chunks for " + team.m_5758_()
                 + ", center [" + center.m_151390_() + ", " + center.m_151393_() + "]");
     }

@@ -4,6 +4,6 @@ package net.minecraft.nbt;
 import java.util.*;
 
 public class ListTag extends ArrayList<Tag> implements Tag {
-    public CompoundTag m_128728_(int i) { return i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
-    public String m_128778_(int i) { return i < size() && get(i) instanceof StringTag s ? s.value : ""; }
+    public CompoundTag m_128728_(int i) { return get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
+    public String m_128778_(int i) { return get(i) instanceof StringTag s ? s.value() : ""; }
 }

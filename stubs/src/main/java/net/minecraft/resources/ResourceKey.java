@@ -1,6 +1,4 @@
 // Stand-in for Minecraft: a plain replacement that lets the mod run here; not the real code.
 package net.minecraft.resources;
 
-public class ResourceKey<T> {
-    public ResourceKey(String name) { }
-}
+public class ResourceKey<T> { }

@@ -5,7 +5,7 @@ import java.io.*;
 import java.nio.file.*;
 
 public class Main {
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) throws IOException {
         MinecraftServer server = MinecraftServer.start(Path.of(args.length > 0 ? args[0] : "world"));
         System.out.println("Server started; type commands, /stop to quit");
         var in = new BufferedReader(new InputStreamReader(System.in));
@@ -13,7 +13,7 @@ public class Main {
             line = line.trim();
             if (line.isEmpty()) continue;
             System.out.println("> " + line);
-            if (line.equals("/stop") || line.equals("stop")) break;
+            if (line.matches("/?stop")) break;
             try {
                 server.runCommand(line);
             } catch (RuntimeException e) {

@@ -1,36 +1,34 @@
 // Stand-in for Minecraft: a plain replacement that lets the mod run here; not the real code.
 package net.minecraft.server;
 
+import com.mojang.brigadier.*;
+import com.mojang.brigadier.exceptions.*;
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
-import com.mojang.brigadier.*;
-import com.mojang.brigadier.exceptions.*;
 import net.minecraft.*;
 import net.minecraft.commands.*;
 import net.minecraft.network.chat.*;
 import net.minecraft.server.level.*;
 import net.minecraft.server.players.*;
-import net.minecraft.world.level.*;
+import net.minecraft.world.scores.*;
 import net.minecraftforge.common.*;
 import net.minecraftforge.event.*;
 import net.minecraftforge.event.server.*;
 import net.minecraftforge.fml.*;
 
 public class MinecraftServer {
-    final Path dir;
-    public final ServerScoreboard scoreboard = new ServerScoreboard();
-    final ServerLevel overworld;
+    public final Scoreboard scoreboard = new Scoreboard();
     final PlayerList players = new PlayerList();
     final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+    final ServerLevel overworld;
     ServerPlayer player;
 
-    MinecraftServer(Path dir) { this.dir = dir; overworld = new ServerLevel(this, Level.f_46428_); }
+    MinecraftServer(Path worldDir) throws IOException { overworld = new ServerLevel(this, worldDir); }
 
-    public static MinecraftServer start(Path worldDir) {
+    public static MinecraftServer start(Path worldDir) throws IOException {
         MinecraftServer s = new MinecraftServer(worldDir);
-        try { s.overworld.load(worldDir.resolve("level.dat")); } catch (IOException e) { throw new UncheckedIOException(e); }
-        ModLoader.loadMods(worldDir);
+        ModLoadingContext.get().loadMods(worldDir);
         Commands.registerHostCommands(s.dispatcher);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(s.dispatcher));
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(s));
@@ -41,18 +39,17 @@ public class MinecraftServer {
     public ServerPlayer joinPlayer(String name) {
         ServerPlayer p = new ServerPlayer(overworld, name);
         p.m_6034_(0.5, 64, 0.5);
-        players.players.add(p);
+        players.m_11314_().add(p);
         overworld.m_7967_(p);
         return p;
     }
 
     public ServerPlayer player() { return player; }
-    public CommandDispatcher<CommandSourceStack> getCommands() { return dispatcher; }
-    public Path worldDir() { return dir; }
     public Iterable<ServerLevel> m_129785_() { return List.of(overworld); }
     public ServerLevel m_129783_() { return overworld; }
     public PlayerList m_6846_() { return players; }
 
+    // what the player was told
     public String runCommand(String line) {
         int from = player.received.size();
         try {
@@ -74,6 +71,10 @@ public class MinecraftServer {
 
     public void stop() {
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
-        try { overworld.save(dir.resolve("level.dat")); } catch (IOException e) { throw new UncheckedIOException(e); }
+        try {
+            overworld.save();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

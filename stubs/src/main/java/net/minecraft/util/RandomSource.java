@@ -3,13 +3,11 @@ package net.minecraft.util;
 
 import java.util.*;
 
-public class RandomSource {
-    final Random r;
-
-    RandomSource(long seed) { r = new Random(seed); }
+public class RandomSource extends Random {
+    RandomSource(long seed) { super(seed); }
 
     public static RandomSource create(long seed) { return new RandomSource(seed); }
-    public double m_188500_() { return r.nextDouble(); }
-    public int m_188503_(int bound) { return r.nextInt(bound); }
-    public float m_188501_() { return r.nextFloat(); }
+    public double m_188500_() { return nextDouble(); }
+    public int m_188503_(int bound) { return nextInt(bound); }
+    public float m_188501_() { return nextFloat(); }
 }

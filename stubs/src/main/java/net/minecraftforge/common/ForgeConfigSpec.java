@@ -8,57 +8,44 @@ import java.util.*;
 import java.util.function.*;
 
 public class ForgeConfigSpec {
-    final List<ConfigValue<?>> values = new ArrayList<>();
+    final Map<String, ConfigValue<?>> values = new LinkedHashMap<>();
 
-    // missing file, key or bad value: the default
+    // a missing file or key, or a bad value: the default
     public void load(Path file) {
-        Config cfg = null;
-        if (Files.isRegularFile(file)) {
-            try (var r = Files.newBufferedReader(file)) {
-                cfg = new TomlParser().parse(r);
-            } catch (Exception e) {
-                System.err.println("Bad config " + file + " (" + e.getMessage() + "), using defaults");
-            }
+        Config cfg = Config.inMemory();
+        try {
+            if (Files.exists(file)) cfg = new TomlParser().parse(Files.readString(file));
+        } catch (Exception e) {
+            System.err.println("Bad config, using defaults: " + e);
         }
-        for (ConfigValue<?> v : values) v.load(cfg == null ? null : cfg.get(v.path));
+        for (var v : values.entrySet()) v.getValue().load(cfg.get(v.getKey()));
     }
 
     public static class Builder {
-        final List<String> section = new ArrayList<>();
         final ForgeConfigSpec spec = new ForgeConfigSpec();
+        String section = "";
 
-        public Builder comment(String... lines) { return this; }
-        public Builder push(String path) { section.addAll(List.of(path.split("\\."))); return this; }
-        public Builder pop() { section.remove(section.size() - 1); return this; }
+        public Builder push(String name) { section += name + "."; return this; }
+        public Builder pop() { section = section.substring(0, section.lastIndexOf('.', section.length() - 2) + 1); return this; }
 
-        <V extends ConfigValue<?>> V add(V v, String name) {
-            v.path.addAll(section);
-            v.path.addAll(List.of(name.split("\\.")));
-            spec.values.add(v);
-            return v;
-        }
+        <V extends ConfigValue<?>> V add(String name, V v) { spec.values.put(section + name, v); return v; }
 
-        public BooleanValue define(String name, boolean def) { return add(new BooleanValue(def), name); }
-        public IntValue defineInRange(String name, int def, int min, int max) { return add(new IntValue(def, min, max), name); }
-        public DoubleValue defineInRange(String name, double def, double min, double max) { return add(new DoubleValue(def, min, max), name); }
+        public BooleanValue define(String name, boolean def) { return add(name, new BooleanValue(def)); }
+        public IntValue defineInRange(String name, int def, int min, int max) { return add(name, new IntValue(def, min, max)); }
+        public DoubleValue defineInRange(String name, double def, double min, double max) { return add(name, new DoubleValue(def, min, max)); }
         public ForgeConfigSpec build() { return spec; }
     }
 
     public static class ConfigValue<T> {
-        final List<String> path = new ArrayList<>();
         final T def;
-        final Function<Object, T> convert;
+        final Function<Object, T> read; // the file's value; null when missing, of the wrong type or out of range
         T value;
 
-        ConfigValue(T def, Function<Object, T> convert) { this.def = value = def; this.convert = convert; }
+        ConfigValue(T def, Function<Object, T> read) { this.def = value = def; this.read = read; }
 
         public T get() { return value; }
-        public void set(T v) { value = v; }
 
-        void load(Object raw) {
-            T v = raw == null ? null : convert.apply(raw);
-            value = v == null ? def : v;
-        }
+        void load(Object raw) { value = Objects.requireNonNullElse(read.apply(raw), def); }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
@@ -66,14 +53,10 @@ public class ForgeConfigSpec {
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        IntValue(int def, int min, int max) {
-            super(def, raw -> raw instanceof Number n && n.doubleValue() == n.longValue() && n.longValue() >= min && n.longValue() <= max ? n.intValue() : null);
-        }
+        IntValue(int def, int min, int max) { super(def, raw -> raw instanceof Integer i && i >= min && i <= max ? i : null); }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(double def, double min, double max) {
-            super(def, raw -> raw instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max ? n.doubleValue() : null);
-        }
+        DoubleValue(double def, double min, double max) { super(def, raw -> raw instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max ? n.doubleValue() : null); }
     }
 }

@@ -8,38 +8,29 @@ import net.minecraftforge.eventbus.api.*;
 public class MinecraftForge {
     public static final IEventBus EVENT_BUS = new Bus();
 
-    record Listener(Object target, Method method, Class<?> type, SubscribeEvent info) {}
+    record Listener(Object target, Method method, SubscribeEvent info) {}
 
-    static final class Bus implements IEventBus {
-        final Set<Object> registered = new HashSet<>();
-        volatile List<Listener> listeners = List.of();
+    static class Bus implements IEventBus {
+        final List<Listener> listeners = new ArrayList<>();
 
-        public synchronized void register(Object target) {
-            if (!registered.add(target)) return;
+        // an instance: its non-static @SubscribeEvent methods; a class: its static ones
+        public void register(Object target) {
             boolean isClass = target instanceof Class<?>;
-            Class<?> c = isClass ? (Class<?>) target : target.getClass();
-            List<Listener> all = new ArrayList<>(listeners);
-            for (Method m : c.getMethods()) {
+            for (Method m : (isClass ? (Class<?>) target : target.getClass()).getMethods()) {
                 SubscribeEvent s = m.getAnnotation(SubscribeEvent.class);
-                if (s == null || Modifier.isStatic(m.getModifiers()) != isClass) continue;
-                if (m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0]))
-                    throw new IllegalArgumentException("@SubscribeEvent method needs one Event parameter: " + m);
-                all.add(new Listener(isClass ? null : target, m, m.getParameterTypes()[0], s));
+                if (s != null && Modifier.isStatic(m.getModifiers()) == isClass) listeners.add(new Listener(target, m, s));
             }
-            all.sort(Comparator.comparing(l -> l.info().priority()));
-            listeners = List.copyOf(all);
+            listeners.sort(Comparator.comparing(l -> l.info().priority()));
         }
 
         public boolean post(Event event) {
-            for (Listener l : listeners) {
-                if (!l.type().isInstance(event) || (event.isCanceled() && !l.info().receiveCanceled())) continue;
+            for (Listener l : new ArrayList<>(listeners)) {
+                if (!l.method().getParameterTypes()[0].isInstance(event) || event.isCanceled() && !l.info().receiveCanceled()) continue;
                 try {
                     l.method().invoke(l.target(), event);
                 } catch (ReflectiveOperationException e) {
                     Throwable t = e instanceof InvocationTargetException i ? i.getCause() : e;
-                    if (t instanceof RuntimeException r) throw r;
-                    if (t instanceof Error r) throw r;
-                    throw new RuntimeException(t);
+                    throw t instanceof RuntimeException r ? r : new RuntimeException(t);
                 }
             }
             return event.isCanceled();

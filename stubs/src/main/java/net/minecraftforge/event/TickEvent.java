@@ -9,14 +9,14 @@ public abstract class TickEvent extends Event {
     public enum Phase { START, END }
 
     public final Phase phase;
-    public final LogicalSide side;
+    public final LogicalSide side = LogicalSide.SERVER;
 
-    protected TickEvent(Phase phase, LogicalSide side) { this.phase = phase; this.side = side; }
+    protected TickEvent(Phase phase) { this.phase = phase; }
 
     public static class ServerTickEvent extends TickEvent {
         final MinecraftServer server;
 
-        public ServerTickEvent(Phase phase, MinecraftServer server) { super(phase, LogicalSide.SERVER); this.server = server; }
+        public ServerTickEvent(Phase phase, MinecraftServer server) { super(phase); this.server = server; }
 
         public MinecraftServer getServer() { return server; }
     }

@@ -6,6 +6,7 @@ import com.talhanation.recruits.entities.AbstractRecruitEntity;
 import com.talhanation.recruits.world.RecruitsDiplomacyManager;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -15,13 +16,8 @@ import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.phys.AABB;
 
-/**
- * Difesa del villaggio: il recruit senza bersaglio punta il mostro (o il recruit di una fazione
- * nemica) più vicino entro il raggio dal centro del suo gruppo. Controllo ogni 10 tick.
- */
+/** Il recruit senza bersaglio punta il mostro o nemico più vicino entro radius dal centro del gruppo. */
 public class VillageDefendGoal extends Goal {
-    private static final int CHECK_INTERVAL = 10;
-
     private final AbstractRecruitEntity recruit;
     private final String factionID;
     private final double radius;
@@ -37,14 +33,21 @@ public class VillageDefendGoal extends Goal {
     @Override
     public boolean m_8036_() {
         if (cooldown-- > 0) return false;
-        cooldown = CHECK_INTERVAL;
-        LivingEntity current = recruit.m_5448_();
-        if (current != null && current.m_6084_()) return false;
+        cooldown = 10;
+        if (recruit.m_5448_() != null && recruit.m_5448_().m_6084_()) return false;
         ServerLevel level = (ServerLevel) recruit.m_9236_();
-        VillageNPCGroupManager.NPCGroup g =
-                VillageNPCGroupManager.findGroupByMemberPublic(level, factionID, recruit.m_20148_());
-        if (g == null || g.patrolCenter == null) return false;
-        found = nearestThreat(level, g.patrolCenter);
+        VillageNPCGroupManager.NPCGroup g = VillageNPCGroupManager.findGroupByMemberPublic(level, factionID, recruit.m_20148_());
+        if (g == null) return false;
+        BlockPos c = g.patrolCenter;
+        double cx = c.m_123341_() + 0.5, cy = c.m_123342_(), cz = c.m_123343_() + 0.5, r2 = radius * radius;
+        AABB box = new AABB(cx - radius, cy - radius, cz - radius, cx + radius, cy + radius, cz + radius);
+        List<LivingEntity> threats = new ArrayList<>(level.m_6443_(Monster.class, box,
+                m -> m.m_6084_() && m.m_20275_(cx, cy, cz) <= r2));
+        threats.addAll(level.m_6443_(AbstractRecruitEntity.class, box,
+                r -> r != recruit && r.m_6084_() && r.m_20275_(cx, cy, cz) <= r2 && r.m_5647_() != null
+                        && FactionEvents.recruitsDiplomacyManager.getRelation(factionID, r.m_5647_().m_5758_())
+                        == RecruitsDiplomacyManager.DiplomacyStatus.ENEMY));
+        found = threats.stream().min(Comparator.comparingDouble(recruit::m_20280_)).orElse(null);
         return found != null;
     }
 
@@ -57,25 +60,5 @@ public class VillageDefendGoal extends Goal {
     public void m_8056_() {
         recruit.m_6710_(found);
         found = null;
-    }
-
-    private LivingEntity nearestThreat(ServerLevel level, BlockPos c) {
-        double cx = c.m_123341_() + 0.5, cy = c.m_123342_(), cz = c.m_123343_() + 0.5, r2 = radius * radius;
-        AABB box = new AABB(cx - radius, cy - radius, cz - radius, cx + radius, cy + radius, cz + radius);
-        List<LivingEntity> threats = new ArrayList<>(level.m_6443_(Monster.class, box,
-                m -> m.m_6084_() && m.m_20275_(cx, cy, cz) <= r2));
-        RecruitsDiplomacyManager diplo = FactionEvents.recruitsDiplomacyManager;
-        if (diplo != null) {
-            threats.addAll(level.m_6443_(AbstractRecruitEntity.class, box,
-                    r -> r != recruit && r.m_6084_() && r.m_20275_(cx, cy, cz) <= r2 && r.m_5647_() != null
-                            && diplo.getRelation(factionID, r.m_5647_().m_5758_()) == RecruitsDiplomacyManager.DiplomacyStatus.ENEMY));
-        }
-        LivingEntity best = null;
-        double bestD = Double.MAX_VALUE;
-        for (LivingEntity e : threats) {
-            double d = recruit.m_20280_(e);
-            if (d < bestD) { bestD = d; best = e; }
-        }
-        return best;
     }
 }

@@ -5,21 +5,17 @@ import com.mojang.brigadier.*;
 import com.mojang.brigadier.context.*;
 import com.mojang.brigadier.exceptions.*;
 
-public class IntegerArgumentType implements ArgumentType<Integer> {
-    final int min, max;
-
-    IntegerArgumentType(int min, int max) { this.min = min; this.max = max; }
-
-    public static IntegerArgumentType integer() { return integer(Integer.MIN_VALUE); }
-    public static IntegerArgumentType integer(int min) { return integer(min, Integer.MAX_VALUE); }
+public record IntegerArgumentType(int min, int max) implements ArgumentType<Integer> {
+    public static IntegerArgumentType integer() { return integer(Integer.MIN_VALUE, Integer.MAX_VALUE); }
     public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
-
     public static int getInteger(CommandContext<?> ctx, String name) { return ctx.getArgument(name, Integer.class); }
 
-    public Integer parse(StringReader r) throws CommandSyntaxException {
-        int v = r.readInt();
-        if (v < min) throw new CommandSyntaxException("Integer must not be less than " + min + ", found " + v);
-        if (v > max) throw new CommandSyntaxException("Integer must not be more than " + max + ", found " + v);
+    public Integer parse(StringReader r) throws CommandSyntaxException { return inRange("Integer", r.readInt(), min, max); }
+
+    // also for DoubleArgumentType
+    static <T extends Comparable<T>> T inRange(String kind, T v, T min, T max) throws CommandSyntaxException {
+        if (v.compareTo(min) < 0) throw new CommandSyntaxException(kind + " must not be less than " + min + ", found " + v);
+        if (v.compareTo(max) > 0) throw new CommandSyntaxException(kind + " must not be more than " + max + ", found " + v);
         return v;
     }
 }

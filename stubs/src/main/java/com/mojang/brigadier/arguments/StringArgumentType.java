@@ -5,22 +5,10 @@ import com.mojang.brigadier.*;
 import com.mojang.brigadier.context.*;
 import com.mojang.brigadier.exceptions.*;
 
+// one word of [0-9A-Za-z_.+-] or a "quoted string"
 public class StringArgumentType implements ArgumentType<String> {
-    final int kind;
-
-    StringArgumentType(int kind) { this.kind = kind; }
-
-    public static StringArgumentType word() { return new StringArgumentType(0); }
-    public static StringArgumentType string() { return new StringArgumentType(1); }
-    public static StringArgumentType greedyString() { return new StringArgumentType(2); }
-
+    public static StringArgumentType string() { return new StringArgumentType(); }
     public static String getString(CommandContext<?> ctx, String name) { return ctx.getArgument(name, String.class); }
 
-    public String parse(StringReader r) throws CommandSyntaxException {
-        if (kind == 2) { String s = r.getRemaining(); r.setCursor(r.getString().length()); return s; }
-        boolean quoted = kind == 1 && r.canRead() && (r.peek() == '"' || r.peek() == '\'');
-        String s = kind == 1 ? r.readString() : r.readUnquotedString();
-        if (s.isEmpty() && !quoted) throw new CommandSyntaxException("Expected string");
-        return s;
-    }
+    public String parse(StringReader r) throws CommandSyntaxException { return r.readString(); }
 }

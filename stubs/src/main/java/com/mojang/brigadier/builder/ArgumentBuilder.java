@@ -12,7 +12,7 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public Command<S> command;
     public Predicate<S> requirement = s -> true;
 
-    protected ArgumentBuilder(String name) { this.name = name; }
+    ArgumentBuilder(String name) { this.name = name; }
 
     @SuppressWarnings("unchecked")
     protected T getThis() { return (T) this; }
@@ -21,5 +21,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public T executes(Command<S> command) { this.command = command; return getThis(); }
     public T requires(Predicate<S> requirement) { this.requirement = requirement; return getThis(); }
 
-    public abstract Object parse(StringReader reader) throws CommandSyntaxException;
+    // does this node take the word? an argument puts its value in args
+    public abstract boolean parse(String word, Map<String, Object> args) throws CommandSyntaxException;
 }

@@ -4,6 +4,7 @@ package com.mojang.brigadier.builder;
 import com.mojang.brigadier.*;
 import com.mojang.brigadier.arguments.*;
 import com.mojang.brigadier.exceptions.*;
+import java.util.*;
 
 public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
     final ArgumentType<T> type;
@@ -12,5 +13,9 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
 
     public static <S, T> RequiredArgumentBuilder<S, T> argument(String name, ArgumentType<T> type) { return new RequiredArgumentBuilder<>(name, type); }
 
-    public Object parse(StringReader r) throws CommandSyntaxException { return type.parse(r); }
+    public boolean parse(String word, Map<String, Object> args) throws CommandSyntaxException {
+        StringReader r = new StringReader(word);
+        args.put(name, type.parse(r));
+        return !r.canRead();
+    }
 }

@@ -5,10 +5,5 @@ import java.util.*;
 
 public record CommandContext<S>(S source, Map<String, Object> arguments) {
     public S getSource() { return source; }
-
-    @SuppressWarnings("unchecked")
-    public <V> V getArgument(String name, Class<V> type) {
-        if (!arguments.containsKey(name)) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
-        return (V) arguments.get(name);
-    }
+    public <V> V getArgument(String name, Class<V> type) { return type.cast(arguments.get(name)); }
 }

@@ -6,11 +6,10 @@ import net.minecraft.world.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.level.*;
 
-public abstract class AbstractRecruitEntity extends PathfinderMob {
+public abstract class AbstractRecruitEntity extends Mob {
     final SimpleContainer inventory = new SimpleContainer(9);
     boolean owned;
-    UUID owner, group;
-    float hunger = 100, morale = 100;
+    UUID owner;
 
     protected AbstractRecruitEntity(EntityType<?> type, Level level) { super(type, level); }
 
@@ -18,11 +17,8 @@ public abstract class AbstractRecruitEntity extends PathfinderMob {
     public void setIsOwned(boolean owned) { this.owned = owned; }
     public UUID getOwnerUUID() { return owner; }
     public void setOwnerUUID(UUID owner) { this.owner = owner; }
-    public Optional<UUID> getGroupUUID() { return Optional.ofNullable(group); }
-    public void setGroupUUID(UUID group) { this.group = group; }
+    public Optional<UUID> getGroupUUID() { return Optional.empty(); }
     public SimpleContainer getInventory() { return inventory; }
-    public float getHunger() { return hunger; }
-    public void setHunger(float hunger) { this.hunger = hunger; }
-    public float getMorale() { return morale; }
-    public void setMorale(float morale) { this.morale = morale; }
+    public float getHunger() { return 100; }
+    public float getMorale() { return 100; }
 }

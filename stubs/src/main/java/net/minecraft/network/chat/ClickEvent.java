@@ -2,7 +2,7 @@
 package net.minecraft.network.chat;
 
 public record ClickEvent(Action action, String value) {
-    public enum Action { RUN_COMMAND, SUGGEST_COMMAND }
+    public enum Action { RUN_COMMAND }
 
     public String m_130623_() { return value; }
 }

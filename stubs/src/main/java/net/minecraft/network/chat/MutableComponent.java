@@ -12,13 +12,13 @@ public class MutableComponent implements Component {
     MutableComponent(String text) { this.text = text; }
 
     public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
-    public MutableComponent m_130940_(ChatFormatting f) { style = f == ChatFormatting.BOLD ? style.m_131136_(true) : style.m_131140_(f); return this; }
+    public MutableComponent m_130940_(ChatFormatting f) { style = style.m_131140_(f); return this; }
     public MutableComponent m_130948_(Style s) { style = s; return this; }
 
     public String getString() {
-        StringBuilder sb = new StringBuilder(text);
-        for (Component c : siblings) sb.append(c.getString());
-        return sb.toString();
+        String s = text;
+        for (Component c : siblings) s += c.getString();
+        return s;
     }
 
     public Style m_7383_() { return style; }

@@ -3,12 +3,13 @@ package net.minecraft.network.chat;
 
 import net.minecraft.*;
 
-public record Style(ChatFormatting color, Boolean bold, ClickEvent click, HoverEvent hover) {
-    public static final Style f_131099_ = new Style(null, null, null, null);
+// bold and hover text are not shown here
+public record Style(ChatFormatting color, ClickEvent click) {
+    public static final Style f_131099_ = new Style(null, null);
 
-    public Style m_131140_(ChatFormatting c) { return new Style(c, bold, click, hover); }
-    public Style m_131136_(Boolean b) { return new Style(color, b, click, hover); }
-    public Style m_131142_(ClickEvent e) { return new Style(color, bold, e, hover); }
-    public Style m_131144_(HoverEvent e) { return new Style(color, bold, click, e); }
+    public Style m_131140_(ChatFormatting c) { return new Style(c, click); }
+    public Style m_131136_(Boolean b) { return this; }
+    public Style m_131142_(ClickEvent e) { return new Style(color, e); }
+    public Style m_131144_(HoverEvent e) { return this; }
     public ClickEvent m_131182_() { return click; }
 }

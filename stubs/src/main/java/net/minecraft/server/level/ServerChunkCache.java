@@ -6,24 +6,15 @@ import net.minecraft.world.level.*;
 
 public class ServerChunkCache {
     final ServerLevel level;
-    // chunk -> ("type r<radius> <value>" -> game time it expires at)
-    public final Map<ChunkPos, Map<String, Long>> tickets = new LinkedHashMap<>();
+    public final Map<ChunkPos, Long> tickets = new HashMap<>(); // chunk -> game time its ticket expires at (one ticket a chunk here)
 
     public ServerChunkCache(ServerLevel level) { this.level = level; }
 
     public <T> void m_8387_(TicketType<T> type, ChunkPos pos, int radius, T value) {
-        long until = type.lifespan() > 0 ? level.m_46467_() + type.lifespan() : Long.MAX_VALUE;
-        tickets.computeIfAbsent(pos, k -> new LinkedHashMap<>()).put(type + " r" + radius + " " + value, until);
+        tickets.put(pos, type.lifespan() > 0 ? level.m_46467_() + type.lifespan() : Long.MAX_VALUE);
     }
 
-    public <T> void m_8438_(TicketType<T> type, ChunkPos pos, int radius, T value) {
-        Map<String, Long> m = tickets.get(pos);
-        if (m != null && m.remove(type + " r" + radius + " " + value) != null && m.isEmpty()) tickets.remove(pos);
-    }
+    public <T> void m_8438_(TicketType<T> type, ChunkPos pos, int radius, T value) { tickets.remove(pos); }
 
-    public void tick() {
-        long now = level.m_46467_();
-        tickets.values().forEach(m -> m.values().removeIf(until -> until < now));
-        tickets.values().removeIf(Map::isEmpty);
-    }
+    public void tick() { tickets.values().removeIf(until -> until < level.m_46467_()); }
 }

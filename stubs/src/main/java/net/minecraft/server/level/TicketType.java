@@ -5,6 +5,4 @@ import java.util.*;
 
 public record TicketType<T>(String name, long lifespan) {
     public static <T> TicketType<T> m_9465_(String name, Comparator<T> comparator, long lifespan) { return new TicketType<>(name, lifespan); }
-
-    public String toString() { return name; }
 }

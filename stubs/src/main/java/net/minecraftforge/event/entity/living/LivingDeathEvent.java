@@ -7,7 +7,7 @@ import net.minecraftforge.eventbus.api.*;
 public class LivingDeathEvent extends Event {
     final LivingEntity entity;
 
-    public LivingDeathEvent(LivingEntity entity, Object source) { this.entity = entity; }
+    public LivingDeathEvent(LivingEntity entity) { this.entity = entity; }
 
     public LivingEntity getEntity() { return entity; }
 }

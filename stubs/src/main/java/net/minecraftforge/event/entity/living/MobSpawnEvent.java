@@ -9,15 +9,14 @@ public abstract class MobSpawnEvent extends Event {
     public static class FinalizeSpawn extends MobSpawnEvent {
         final Mob mob;
         final Level level;
-        final double x, y, z;
+        final double x, z;
         boolean spawnCancelled;
 
-        public FinalizeSpawn(Mob mob, Level level, double x, double y, double z) { this.mob = mob; this.level = level; this.x = x; this.y = y; this.z = z; }
+        public FinalizeSpawn(Mob mob, Level level, double x, double z) { this.mob = mob; this.level = level; this.x = x; this.z = z; }
 
         public Mob getEntity() { return mob; }
         public Level getLevel() { return level; }
         public double getX() { return x; }
-        public double getY() { return y; }
         public double getZ() { return z; }
         public void setSpawnCancelled(boolean cancel) { spawnCancelled = cancel; }
         public boolean isSpawnCancelled() { return spawnCancelled; }

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: a plain replacement that lets the mod run here; not the real code.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot { MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD }
