@@ -82,6 +82,9 @@ class FactionJobsTest {
         s.runCommand("/time add 1200");
         assertEquals(7, f.economyPoints);
         assertEquals(3, f.expansionPoints);
+        for (int i = 0; i < 2; i++) sum("recruits:recruit", "8 64 4008");
+        s.runCommand("/time add 1200");
+        assertEquals(2, f.recruits.size());
     }
 
     /** J19: the faction (centers, points, recruits) and its group are back after a restart. */

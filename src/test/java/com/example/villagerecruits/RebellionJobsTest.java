@@ -74,8 +74,7 @@ class RebellionJobsTest {
             assertEquals(ENEMY, DM.getRelation(reb.id, v));
             assertEquals(reb.recruits, group(reb.id + "_a_208_64_8").members);
             assertTrue(AssaultManager.isPeaceLocked(reb.id, v, l.m_46467_()));
-            reb.recruits.forEach(u -> r("/kill " + u));
-            reb.recruits.clear();
+            List.copyOf(reb.recruits).forEach(u -> r("/kill " + u));
             s.tickServer(1);
         }
         assertTrue(r(F).contains("Nessuna guarnigione"));

@@ -127,6 +127,7 @@ public final class VillageNPCGroupManager {
     }
 
     public static void removeFromAllGroups(ServerLevel level, UUID id) {
+        VillageFactionManager.getAllFactions().forEach(f -> f.recruits.remove(id));
         GROUPS.values().removeIf(g -> leave(level, g, id) && g.leader == null && g.members.isEmpty());
     }
 
