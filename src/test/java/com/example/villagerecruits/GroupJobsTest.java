@@ -14,7 +14,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.item.ItemEntity;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -63,7 +62,7 @@ class GroupJobsTest {
         assertTrue(t.contains(g.groupID) && t.contains("f3") && t.contains(u[0].toString()), t);
         assertTrue(Arrays.stream(u).anyMatch(x -> s.player().m_20280_(r(x)) < 1));
         s.runCommand("/kill " + u[0]);
-        for (Entity e : l.m_8583_()) assertFalse(e instanceof ItemEntity);
+        assertEquals("No entity was found", s.runCommand("/kill @e[type=item]"));
         assertEquals(u[1], g.leader);
         assertEquals(Set.of(u[1], u[2]), g.members);
         assertFalse(VillageFactionManager.getFaction(g.factionID).recruits.contains(u[0]));

@@ -15,7 +15,7 @@ public record EntityType<T extends Entity>(String id, MobCategory category, Func
     public static final EntityType<Monster> ZOMBIE = register("minecraft:zombie", MobCategory.MONSTER, l -> new Monster(EntityType.ZOMBIE, l));
     public static final EntityType<Villager> VILLAGER = register("minecraft:villager", MobCategory.CREATURE, l -> new Villager(EntityType.VILLAGER, l));
     public static final EntityType<Player> PLAYER = new EntityType<>("minecraft:player", MobCategory.MISC, null);
-    public static final EntityType<ItemEntity> ITEM = new EntityType<>("minecraft:item", MobCategory.MISC, null);
+    public static final EntityType<ItemEntity> ITEM = register("minecraft:item", MobCategory.MISC, l -> new ItemEntity(l, 0, 0, 0, null));
 
     public static <T extends Entity> EntityType<T> register(String id, MobCategory category, Function<Level, T> factory) {
         EntityType<T> t = new EntityType<>(id, category, factory);
