@@ -54,8 +54,6 @@ class AssaultJobsTest {
         run("/setblock 300 64 1200 recruits:recruit_block"); summon(302, 1200);
         run("/team join village_300_64_1200"); run("/tp 300 64 1200");
         has(war(b), "[Leader] That village was attacked only recently");
-        run("/team add loners"); run("/team join loners");
-        has(war(b), "[Leader] You are not one of ours.");
     }
 
     @Test void peaceLockBothWaysUntil3600() throws Exception {

@@ -32,7 +32,6 @@ public class Commands {
         d.register(op("summon").then(tok("type").executes(c -> summon(c, false)).then(xyz(tok("z").executes(c -> summon(c, true))))));
         d.register(op("setblock").then(xyz(tok("z").then(tok("block").executes(Commands::setblock)))));
         d.register(op("team")
-                .then(m_82127_("add").then(m_82129_("name", StringArgumentType.string()).executes(Commands::teamAdd)))
                 .then(m_82127_("join").then(m_82129_("name", StringArgumentType.string()).executes(c -> teamJoin(c, false)).then(tok("member").executes(c -> teamJoin(c, true))))));
         d.register(op("kill").executes(c -> kill(c, false)).then(tok("target").executes(c -> kill(c, true))));
         d.register(op("tp").then(xyz(tok("z").executes(Commands::tp))));
@@ -103,13 +102,6 @@ public class Commands {
         BlockPos pos = BlockPos.m_274561_(p[0], p[1], p[2]);
         level(c).m_46597_(pos, block.m_49966_());
         return ok(c, "Changed the block at " + pos.m_123344_());
-    }
-
-    static int teamAdd(CommandContext<?> c) {
-        Scoreboard sb = level(c).m_6188_();
-        if (sb.m_83489_(arg(c, "name")) != null) throw err("A team already exists by that name");
-        sb.m_83492_(arg(c, "name"));
-        return ok(c, "Created team " + arg(c, "name"));
     }
 
     // member: a player's name or an entity's UUID, as the scoreboard knows them
