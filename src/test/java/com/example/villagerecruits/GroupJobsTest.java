@@ -7,6 +7,7 @@ import com.example.villagerecruits.npcgroups.TroopMovementManager;
 import com.example.villagerecruits.npcgroups.VillageNPCGroupManager;
 import com.example.villagerecruits.npcgroups.VillageNPCGroupManager.NPCGroup;
 import com.talhanation.recruits.entities.AbstractRecruitEntity;
+import com.talhanation.recruits.entities.RecruitEntity;
 import java.nio.file.Path;
 import java.util.*;
 import net.minecraft.core.BlockPos;
@@ -72,7 +73,7 @@ class GroupJobsTest {
         assertTrue(s.runCommand("/debuggrouptp").contains("Nessun gruppo"));
     }
 
-    @Test // J12 in a player's claim, J15
+    @Test // J12 in a player's claim and after a reload, J15
     void claimGoalsAndRemoval() throws Exception {
         start("[mob_spawn]\nmob_spawn_block_enabled = false\n");
         s.runCommand("/tp 200 64 200");
@@ -88,6 +89,10 @@ class GroupJobsTest {
         r(a).m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
         r(b).m_142687_(Entity.RemovalReason.DISCARDED);
         assertEquals(Set.of(a), g.members);
+        // a's chunk loads again: the new instance gets its goals back
+        l.m_7967_(new RecruitEntity(RecruitEntity.TYPE, l) {{ uuid = a; m_6034_(203, 64, 203); }});
+        s.runCommand("/time add 3");
+        assertSame(l.m_8791_(z), r(a).m_5448_());
     }
 
     @Test // pruning, findVillageGroupNear, defection, relocation

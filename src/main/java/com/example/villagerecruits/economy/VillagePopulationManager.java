@@ -81,7 +81,7 @@ public final class VillagePopulationManager {
         try {
             MinecraftServer server = event.getServer();
             for (ServerLevel level : server.m_129785_()) {
-                processLevel(level);
+                if (level == server.m_129783_()) processLevel(level);
             }
         } finally {
             running = false;

@@ -86,9 +86,12 @@ public class RecruitVillageEvents {
         if (recruit.getGroupUUID().isPresent()) return;
         // A recruit already in a faction team is skipped. This stops a recruit that joins the
         // level again, for example after its chunk reloads, from going through the setup a second
-        // time.
+        // time; it only gets its goals back.
         PlayerTeam existingTeam = level.m_6188_().m_83500_(recruit.m_6302_());
-        if (existingTeam != null && VillageFactionManager.getFaction(existingTeam.m_5758_()) != null) return;
+        if (existingTeam != null && VillageFactionManager.getFaction(existingTeam.m_5758_()) != null) {
+            VillageNPCGroupManager.ensureGoals(level, recruit, existingTeam.m_5758_());
+            return;
+        }
 
         // Possibile recruit ELITE
         EliteRecruitManager.maybeMakeElite(level, recruit);

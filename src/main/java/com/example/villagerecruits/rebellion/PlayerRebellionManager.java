@@ -224,7 +224,7 @@ public final class PlayerRebellionManager {
 
         // The count is taken after pruning and includes the leader.
         int garrison = VillageNPCGroupManager.pruneAndCountMembers(level, group);
-        if (garrison <= 0) {
+        if (garrison <= 0 || group.leader == null) {
             releaseParent(p.parentId, now);
             reply(player, "The uprising fizzled — there was no one left to rally.");
             return;

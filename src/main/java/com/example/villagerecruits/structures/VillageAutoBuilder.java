@@ -38,6 +38,7 @@ public class VillageAutoBuilder {
         tickCounter++;
 
         for (ServerLevel world : event.getServer().m_129785_()) {
+            if (world != event.getServer().m_129783_()) continue; // villages are in the overworld
             // Snapshot, so the loop does not depend on later changes to the faction collection.
             VillageFaction[] allVillages = VillageFactionManager.getAllFactions().toArray(new VillageFaction[0]);
             if (allVillages.length == 0) continue;
@@ -56,7 +57,7 @@ public class VillageAutoBuilder {
                 }
 
                 // Example: offset 37 attempts on ticks 37, 137, 237, so a village makes at most
-                // one attempt per 100 ticks in each world.
+                // one attempt per 100 ticks.
                 if (tickCounter % BUILD_INTERVAL != village.buildOffset) continue;
 
                 BlockPos operationCenter = village.center;
