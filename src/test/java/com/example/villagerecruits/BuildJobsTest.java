@@ -11,7 +11,7 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 8 (J16): villages build huts on their slots, paid with expansion points. */
+/** Villages build huts on their slots, paid with expansion points. */
 class BuildJobsTest {
     @TempDir Path dir;
     MinecraftServer s;

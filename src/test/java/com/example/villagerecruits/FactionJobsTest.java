@@ -16,7 +16,7 @@ import net.minecraft.world.scores.PlayerTeam;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs J10, J11, J12, J19: joining a village, mob spawn block, population cap, saving. Each method uses its own area. */
+/** Joining a village, mob spawn block, population cap, saving. Each method uses its own area. */
 class FactionJobsTest {
     @TempDir Path dir;
     MinecraftServer s;
@@ -33,8 +33,8 @@ class FactionJobsTest {
 
     static VillageFaction f(String id) { return VillageFactionManager.getFaction(id); }
 
-    /** J12: the first recruit founds the village (team, tag, claim, locked center); later ones join it; a block near a later spawn is an extra center. */
-    @Test void j12RecruitsJoinVillage() throws Exception {
+    /** The first recruit founds the village (team, tag, claim, locked center); later ones join it; a block near a later spawn is an extra center. */
+    @Test void recruitsJoinVillage() throws Exception {
         s = Host.start(dir, null);
         s.runCommand("/setblock 1000 64 0 recruits:recruit_block");
         UUID a = sum("recruits:recruit", "1003 64 0"), far = sum("recruits:recruit", "1000 64 500");
@@ -54,8 +54,8 @@ class FactionJobsTest {
         assertEquals(1, VillageFactionManager.getAllFactions().size());
     }
 
-    /** J11: with radius 16 from the config, a zombie near the village is refused, one 40 blocks off spawns. */
-    @Test void j11NoMonstersInVillage() throws Exception {
+    /** With radius 16 from the config, a zombie near the village is refused, one 40 blocks off spawns. */
+    @Test void noMonstersInVillage() throws Exception {
         s = Host.start(dir, "[mob_spawn]\nmob_spawn_block_radius = 16\n");
         s.runCommand("/setblock 0 64 -2000 recruits:recruit_block");
         sum("recruits:recruit", "2 64 -2000");
@@ -63,8 +63,8 @@ class FactionJobsTest {
         assertNotNull(sum("zombie", "40 64 -2000"));
     }
 
-    /** J10 on a player's two claims: a recruit there joins the player's faction at once; the cap moves, then sells. */
-    @Test void j10PopulationCapMovesThenSells() throws Exception {
+    /** On a player's two claims: a recruit there joins the player's faction at once; the cap moves, then sells. */
+    @Test void populationCapMovesThenSells() throws Exception {
         s = Host.start(dir, "[population]\npopulation_cap = 2\n");
         for (String c : new String[] {"faction create pop", "tp 0 64 4000", "claim", "tp 400 64 4000", "claim"}) s.runCommand(c);
         UUID r = sum("recruits:recruit", "8 64 4008");
@@ -87,8 +87,8 @@ class FactionJobsTest {
         assertEquals(2, f.recruits.size());
     }
 
-    /** J19: the faction (centers, points, recruits) and its group are back after a restart. */
-    @Test void j19FactionSurvivesRestart() throws Exception {
+    /** The faction (centers, points, recruits) and its group are back after a restart. */
+    @Test void factionSurvivesRestart() throws Exception {
         s = Host.start(dir, null);
         s.runCommand("/setblock 5000 64 0 recruits:recruit_block");
         s.runCommand("/setblock 5010 64 0 recruits:recruit_block");

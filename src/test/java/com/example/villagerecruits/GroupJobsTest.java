@@ -47,7 +47,7 @@ class GroupJobsTest {
         return gs.iterator().next();
     }
 
-    @Test // J12, J1, J13, J14
+    @Test
     void groupDebugTpDeathsAndDefence() throws Exception {
         start(null);
         UUID z = sum("zombie 16 64 10");
@@ -73,7 +73,7 @@ class GroupJobsTest {
         assertTrue(s.runCommand("/debuggrouptp").contains("Nessun gruppo"));
     }
 
-    @Test // J12 in a player's claim and after a reload, J15
+    @Test
     void claimGoalsAndRemoval() throws Exception {
         start("[mob_spawn]\nmob_spawn_block_enabled = false\n");
         s.runCommand("/tp 200 64 200");

@@ -13,7 +13,7 @@ import net.minecraft.world.item.*;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 7: the leader's food (J3) and soldiers hired out (J7). */
+/** The leader's food and soldiers hired out. */
 class LeaderJobsTest {
     static final String V = "village_-5_64_-5", H = "/village_leader hire";
     @TempDir Path dir;
