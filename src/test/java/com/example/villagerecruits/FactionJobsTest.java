@@ -72,7 +72,7 @@ class FactionJobsTest {
         assertEquals(new BlockPos(8, 64, 4008), f.center);
         assertEquals(List.of(new BlockPos(408, 64, 4008)), f.additionalCenters);
         assertEquals("pop", team(r));
-        assertNotNull(VillageNPCGroupManager.findGroupByMemberPublic(s.m_129783_(), "pop", r));
+        assertNotNull(VillageNPCGroupManager.findGroupByMember(s.m_129783_(), "pop", r));
         UUID v = sum("villager", "8 64 4008"), w = sum("villager", "8 64 4008");
         s.runCommand("/time add 1200");
         assertEquals(1, Stream.of(v, w).filter(u -> s.m_129783_().m_8791_(u).m_20185_() > 400).count());
@@ -106,6 +106,6 @@ class FactionJobsTest {
         assertTrue(f.centerLocked && f.recruits.contains(r));
         assertEquals(7, f.economyPoints);
         assertEquals(3, f.expansionPoints);
-        assertNotNull(VillageNPCGroupManager.findGroupByMemberPublic(s.m_129783_(), id, r));
+        assertNotNull(VillageNPCGroupManager.findGroupByMember(s.m_129783_(), id, r));
     }
 }

@@ -122,7 +122,7 @@ class GroupJobsTest {
         assertFalse(VillageFactionManager.getFaction(f).recruits.contains(u[1]));
         BlockPos dst = new BlockPos(30, 64, 10);
         assertTrue(TroopMovementManager.relocateRecruit(l, f, r(u[2]), dst));
-        assertEquals(dst, VillageNPCGroupManager.findGroupByMemberPublic(l, f, u[2]).patrolCenter);
+        assertEquals(dst, VillageNPCGroupManager.findGroupByMember(l, f, u[2]).patrolCenter);
         assertTrue(r(u[2]).m_20183_().m_123331_(dst) < 50);
     }
 }

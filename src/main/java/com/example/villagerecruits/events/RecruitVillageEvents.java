@@ -363,7 +363,7 @@ public class RecruitVillageEvents {
 
         // Rimozione dal gruppo trovato per MEMBRO (non solo per centro): con più
         // centri per fazione ogni centro ha gruppi propri.
-        VillageNPCGroupManager.NPCGroup group = VillageNPCGroupManager.findGroupByMemberPublic(level, factionID, recruit.m_20148_());
+        VillageNPCGroupManager.NPCGroup group = VillageNPCGroupManager.findGroupByMember(level, factionID, recruit.m_20148_());
         if (group == null) return;
 
         BlockPos groupCenter = group.patrolCenter;

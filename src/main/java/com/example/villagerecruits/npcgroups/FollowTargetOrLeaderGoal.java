@@ -28,7 +28,7 @@ public class FollowTargetOrLeaderGoal extends Goal {
             t = null;
         }
         ServerLevel level = (ServerLevel) recruit.m_9236_();
-        VillageNPCGroupManager.NPCGroup g = VillageNPCGroupManager.findGroupByMemberPublic(level, factionID, recruit.m_20148_());
+        VillageNPCGroupManager.NPCGroup g = VillageNPCGroupManager.findGroupByMember(level, factionID, recruit.m_20148_());
         if (g == null) return false;
         if (t != null) {
             follow = t;

@@ -26,7 +26,7 @@ public class LeaderTargetForwarderGoal extends Goal {
         cooldown = 10;
         LivingEntity t = recruit.m_5448_();
         if (t == null || !t.m_6084_()) return false;
-        group = VillageNPCGroupManager.findGroupByMemberPublic((ServerLevel) recruit.m_9236_(), factionID, recruit.m_20148_());
+        group = VillageNPCGroupManager.findGroupByMember((ServerLevel) recruit.m_9236_(), factionID, recruit.m_20148_());
         return group != null && recruit.m_20148_().equals(group.leader);
     }
 

@@ -24,7 +24,7 @@ public class PatrolVillageGoal extends Goal {
 
     /** Centro del gruppo se il recruit ne è il leader senza bersaglio vivo, altrimenti null. */
     private BlockPos patrolCenter() {
-        VillageNPCGroupManager.NPCGroup g = VillageNPCGroupManager.findGroupByMemberPublic(
+        VillageNPCGroupManager.NPCGroup g = VillageNPCGroupManager.findGroupByMember(
                 (ServerLevel) recruit.m_9236_(), factionID, recruit.m_20148_());
         if (g == null || !recruit.m_20148_().equals(g.leader)) return null;
         LivingEntity t = recruit.m_5448_();

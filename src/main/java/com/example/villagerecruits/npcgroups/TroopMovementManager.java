@@ -13,7 +13,7 @@ public final class TroopMovementManager {
     public static boolean relocateRecruit(ServerLevel level, String factionId, AbstractRecruitEntity recruit, BlockPos dest) {
         if (!recruit.m_6084_() || dest == null) return false;
         UUID id = recruit.m_20148_();
-        VillageNPCGroupManager.NPCGroup old = VillageNPCGroupManager.findGroupByMemberPublic(level, factionId, id);
+        VillageNPCGroupManager.NPCGroup old = VillageNPCGroupManager.findGroupByMember(level, factionId, id);
         boolean wasLeader = old != null && id.equals(old.leader);
         if (old != null) VillageNPCGroupManager.removeMember(level, factionId, old.patrolCenter, id);
 

@@ -131,7 +131,7 @@ public final class VillageNPCGroupManager {
         GROUPS.values().removeIf(g -> leave(level, g, id) && g.leader == null && g.members.isEmpty());
     }
 
-    public static NPCGroup findGroupByMemberPublic(ServerLevel level, String factionID, UUID id) {
+    public static NPCGroup findGroupByMember(ServerLevel level, String factionID, UUID id) {
         return GROUPS.values().stream().filter(g -> g.factionID.equals(factionID)
                 && (g.members.contains(id) || id.equals(g.leader))).findFirst().orElse(null);
     }
@@ -199,7 +199,7 @@ public final class VillageNPCGroupManager {
 
     public static void ensureGoals(ServerLevel level, AbstractRecruitEntity recruit, String factionID) {
         recruit.f_21345_.m_25352_(2, new VillageDefendGoal(recruit, factionID, 24.0));
-        NPCGroup g = findGroupByMemberPublic(level, factionID, recruit.m_20148_());
+        NPCGroup g = findGroupByMember(level, factionID, recruit.m_20148_());
         if (g != null && recruit.m_20148_().equals(g.leader)) addLeaderGoals(recruit, factionID);
         else recruit.f_21345_.m_25352_(2, new FollowTargetOrLeaderGoal(recruit, factionID));
     }

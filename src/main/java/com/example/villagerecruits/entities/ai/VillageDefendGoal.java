@@ -36,7 +36,7 @@ public class VillageDefendGoal extends Goal {
         cooldown = 10;
         if (recruit.m_5448_() != null && recruit.m_5448_().m_6084_()) return false;
         ServerLevel level = (ServerLevel) recruit.m_9236_();
-        VillageNPCGroupManager.NPCGroup g = VillageNPCGroupManager.findGroupByMemberPublic(level, factionID, recruit.m_20148_());
+        VillageNPCGroupManager.NPCGroup g = VillageNPCGroupManager.findGroupByMember(level, factionID, recruit.m_20148_());
         if (g == null) return false;
         BlockPos c = g.patrolCenter;
         double cx = c.m_123341_() + 0.5, cy = c.m_123342_(), cz = c.m_123343_() + 0.5, r2 = radius * radius;
