@@ -38,10 +38,10 @@ public class VillageRecruitsMod {
     @SubscribeEvent
     public void onServerTick(TickEvent.ServerTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
-        ServerLevel ow = event.getServer().m_129783_();
-        AssaultManager.tick(ow);
-        PlayerRebellionManager.tick(ow);
-        VillageRebellionManager.tick(ow);
-        VillageChunkLoader.tick(ow);
+        ServerLevel overworld = event.getServer().m_129783_();
+        AssaultManager.tick(overworld);
+        PlayerRebellionManager.tick(overworld);
+        VillageRebellionManager.tick(overworld);
+        VillageChunkLoader.tick(overworld);
     }
 }
