@@ -17,7 +17,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.npc.Villager;
@@ -75,14 +74,11 @@ public final class VillagePopulationManager {
 
         // guard anti-rientranza (se un controllo e ancora in corso, salta)
         if (running) return;
-        // Reset in the finally block, so an exception in one level cannot leave every later check
+        // Reset in the finally block, so an exception in one check cannot leave every later check
         // skipped.
         running = true;
         try {
-            MinecraftServer server = event.getServer();
-            for (ServerLevel level : server.m_129785_()) {
-                if (level == server.m_129783_()) processLevel(level);
-            }
+            processLevel(event.getServer().m_129783_());
         } finally {
             running = false;
         }
