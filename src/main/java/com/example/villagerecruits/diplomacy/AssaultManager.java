@@ -63,7 +63,7 @@ public class AssaultManager {
         final VillageFaction defender;
         final BlockPos defenderCenter;
         final boolean reinforce;
-        final java.util.Set<UUID> joined = new HashSet<>();
+        final Set<UUID> joined = new HashSet<>();
         final long teleportDueTick;
         final int commandedAmount;
         PendingAssault(int id, VillageFaction a, BlockPos ac, VillageFaction d, BlockPos dc,

@@ -66,8 +66,8 @@ public final class MobSpawnProtection {
             double dx = c.m_123341_() - x;
             double dz = c.m_123343_() - z;
             // Only horizontal distance is compared, so a spawn in a cave deep under a center is
-            // blocked too. With radius 64, a spawn 40 blocks east and 50 north is at 4100, which
-            // is within 4096? No: 4100 is above 4096, so it is allowed.
+            // blocked too. With radius 64, a spawn 40 blocks east and 50 north is at 4100, above
+            // 4096, so it is allowed.
             if (dx * dx + dz * dz <= radiusSq) {
                 event.setSpawnCancelled(true);
                 return;

@@ -36,8 +36,8 @@ public final class VRSpawn {
         // Jitter a bit around the ring point.
         for (int i = 0; i < MAX_SPOT_ATTEMPTS; i++) {
             // For a draw in [0, 1), (r - 0.5) * 8 rounds to a horizontal offset of -4..4 blocks.
-            int jx = x + (int) Math.round((level.f_46441_.m_188500_() - 0.5) * (VERTICAL_SEARCH));
-            int jz = z + (int) Math.round((level.f_46441_.m_188500_() - 0.5) * (VERTICAL_SEARCH));
+            int jx = x + (int) Math.round((level.f_46441_.m_188500_() - 0.5) * VERTICAL_SEARCH);
+            int jz = z + (int) Math.round((level.f_46441_.m_188500_() - 0.5) * VERTICAL_SEARCH);
             feet = groundSpotNearHeight(level, jx, center.m_123342_(), jz);
             if (feet != null) return feet;
         }
