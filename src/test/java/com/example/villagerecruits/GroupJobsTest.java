@@ -23,12 +23,12 @@ class GroupJobsTest {
     MinecraftServer s;
     ServerLevel l;
 
-    UUID sum(String a) {
+    UUID summon(String a) {
         String r = s.runCommand("/summon " + a);
         return UUID.fromString(r.substring(r.lastIndexOf(' ') + 1));
     }
 
-    AbstractRecruitEntity r(UUID u) { return (AbstractRecruitEntity) l.m_8791_(u); }
+    AbstractRecruitEntity recruit(UUID u) { return (AbstractRecruitEntity) l.m_8791_(u); }
 
     void start(String toml) throws Exception {
         s = Host.start(dir, toml);
@@ -38,7 +38,7 @@ class GroupJobsTest {
     /** Recruit block at 10 64 10 with recruits a, b, c beside it. */
     UUID[] village() {
         s.runCommand("/setblock 10 64 10 recruits:recruit_block");
-        return new UUID[] {sum("recruits:recruit 11 64 10"), sum("recruits:recruit 9 64 10"), sum("recruits:recruit 10 64 11")};
+        return new UUID[] {summon("recruits:recruit 11 64 10"), summon("recruits:recruit 9 64 10"), summon("recruits:recruit 10 64 11")};
     }
 
     NPCGroup only() {
@@ -50,18 +50,18 @@ class GroupJobsTest {
     @Test
     void groupDebugTpDeathsAndDefence() throws Exception {
         start(null);
-        UUID z = sum("zombie 16 64 10");
+        UUID z = summon("zombie 16 64 10");
         UUID[] u = village();
         NPCGroup g = only();
         assertEquals(List.of(u), new ArrayList<>(g.members));
         assertEquals(u[0], g.leader);
-        assertTrue(r(u[0]).getPersistentData().m_128471_("VR_VillageLeader"));
-        assertFalse(r(u[0]).m_6844_(EquipmentSlot.HEAD).m_41619_());
+        assertTrue(recruit(u[0]).getPersistentData().m_128471_("VR_VillageLeader"));
+        assertFalse(recruit(u[0]).m_6844_(EquipmentSlot.HEAD).m_41619_());
         s.runCommand("/time add 3");
-        assertTrue(Arrays.stream(u).anyMatch(x -> r(x).m_5448_() == l.m_8791_(z)));
+        assertTrue(Arrays.stream(u).anyMatch(x -> recruit(x).m_5448_() == l.m_8791_(z)));
         String t = s.runCommand("/debuggrouptp");
         assertTrue(t.contains(g.groupID) && t.contains("f3") && t.contains(u[0].toString()), t);
-        assertTrue(Arrays.stream(u).anyMatch(x -> s.player().m_20280_(r(x)) < 1));
+        assertTrue(Arrays.stream(u).anyMatch(x -> s.player().m_20280_(recruit(x)) < 1));
         s.runCommand("/kill " + u[0]);
         assertEquals("No entity was found", s.runCommand("/kill @e[type=item]"));
         assertEquals(u[1], g.leader);
@@ -79,20 +79,20 @@ class GroupJobsTest {
         s.runCommand("/tp 200 64 200");
         s.runCommand("/faction create pf");
         s.runCommand("/claim");
-        UUID a = sum("recruits:recruit 203 64 203"), b = sum("recruits:recruit 204 64 203");
-        UUID z = sum("zombie 206 64 206");
+        UUID a = summon("recruits:recruit 203 64 203"), b = summon("recruits:recruit 204 64 203");
+        UUID z = summon("zombie 206 64 206");
         s.runCommand("/time add 3");
-        assertSame(l.m_8791_(z), r(b).m_5448_());
+        assertSame(l.m_8791_(z), recruit(b).m_5448_());
         NPCGroup g = only();
         assertEquals("pf", g.factionID);
         assertEquals(a, g.leader);
-        r(a).m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
-        r(b).m_142687_(Entity.RemovalReason.DISCARDED);
+        recruit(a).m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        recruit(b).m_142687_(Entity.RemovalReason.DISCARDED);
         assertEquals(Set.of(a), g.members);
         // a's chunk loads again: the new instance gets its goals back
         l.m_7967_(new RecruitEntity(RecruitEntity.TYPE, l) {{ uuid = a; m_6034_(203, 64, 203); }});
         s.runCommand("/time add 3");
-        assertSame(l.m_8791_(z), r(a).m_5448_());
+        assertSame(l.m_8791_(z), recruit(a).m_5448_());
     }
 
     @Test // pruning, findVillageGroupNear, defection, relocation
@@ -107,22 +107,22 @@ class GroupJobsTest {
         UUID x = UUID.randomUUID();
         g.members.add(x);
         g.leader = x;
-        r(u[0]).m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        recruit(u[0]).m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
         assertEquals(2, VillageNPCGroupManager.pruneAndCountMembers(l, g));
         assertEquals(u[1], g.leader);
         BlockPos st = new BlockPos(40, 64, 40);
         VillageNPCGroupManager.defectMembers(l, f, "reb", g, u[1], List.of(), st);
         assertEquals(Set.of(u[2]), g.members);
         assertEquals(u[2], g.leader);
-        AbstractRecruitEntity d = r(u[1]);
+        AbstractRecruitEntity d = recruit(u[1]);
         assertEquals("reb", d.m_5647_().m_5758_());
         assertFalse(d.getPersistentData().m_128471_("VR_VillageLeader"));
         assertTrue(d.m_20183_().m_123331_(st) < 40);
         assertTrue(VillageFactionManager.getFaction("reb").recruits.contains(u[1]));
         assertFalse(VillageFactionManager.getFaction(f).recruits.contains(u[1]));
         BlockPos dst = new BlockPos(30, 64, 10);
-        assertTrue(TroopMovementManager.relocateRecruit(l, f, r(u[2]), dst));
+        assertTrue(TroopMovementManager.relocateRecruit(l, f, recruit(u[2]), dst));
         assertEquals(dst, VillageNPCGroupManager.findGroupByMember(l, f, u[2]).patrolCenter);
-        assertTrue(r(u[2]).m_20183_().m_123331_(dst) < 50);
+        assertTrue(recruit(u[2]).m_20183_().m_123331_(dst) < 50);
     }
 }

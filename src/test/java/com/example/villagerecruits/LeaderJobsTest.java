@@ -21,7 +21,7 @@ class LeaderJobsTest {
 
     String run(String c) { return s.runCommand(c); }
 
-    UUID sum(String t) { String r = run("/summon recruits:" + t + " -5 64 -8"); return UUID.fromString(r.substring(r.lastIndexOf(' ') + 1)); }
+    UUID summon(String t) { String r = run("/summon recruits:" + t + " -5 64 -8"); return UUID.fromString(r.substring(r.lastIndexOf(' ') + 1)); }
 
     int count(Item i) {
         var inv = s.player().m_150109_();
@@ -37,7 +37,7 @@ class LeaderJobsTest {
     VillageFaction village() throws Exception {
         s = Host.start(dir, null);
         run("/setblock -5 64 -5 recruits:recruit_block");
-        sum("recruit");
+        summon("recruit");
         return VillageFactionManager.getFaction(V);
     }
 
@@ -59,7 +59,7 @@ class LeaderJobsTest {
 
     @Test void twoSoldiersHiredInTurnForEmeralds() throws Exception {
         VillageFaction f = village();
-        UUID b = sum("bowman"), r = sum("recruit"), r2 = sum("recruit");
+        UUID b = summon("bowman"), r = summon("recruit"), r2 = summon("recruit");
         run("/team join " + V);
         var lv = s.m_129783_();
         var g = VillageNPCGroupManager.getAllGroups(lv).get(V + "_g_-5_64_-5");

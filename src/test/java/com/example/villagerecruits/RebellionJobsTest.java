@@ -31,23 +31,23 @@ class RebellionJobsTest {
         l = s.m_129783_();
     }
 
-    String r(String c) { return s.runCommand(c); }
+    String run(String c) { return s.runCommand(c); }
 
-    UUID sum(int x, int z) {
-        String a = r("/summon recruits:recruit " + x + " 64 " + z);
+    UUID summon(int x, int z) {
+        String a = run("/summon recruits:recruit " + x + " 64 " + z);
         return UUID.fromString(a.substring(a.lastIndexOf(' ') + 1));
     }
 
     // recruit block at (x, 64, 8) with n recruits: the village's id
     String vil(int x, int n) {
-        r("/setblock " + x + " 64 8 recruits:recruit_block");
-        while (n-- > 0) sum(x + n, 10);
+        run("/setblock " + x + " 64 8 recruits:recruit_block");
+        while (n-- > 0) summon(x + n, 10);
         return "village_" + x + "_64_8";
     }
 
     // a recruit far from any village, owned by the player
     void own(int x) {
-        AbstractRecruitEntity e = (AbstractRecruitEntity) l.m_8791_(sum(x, 120));
+        AbstractRecruitEntity e = (AbstractRecruitEntity) l.m_8791_(summon(x, 120));
         e.setOwnerUUID(s.player().m_20148_());
         e.setIsOwned(true);
     }
@@ -60,11 +60,11 @@ class RebellionJobsTest {
     void forcedRebellionSplitsVillageUntilRebelsAreGone() throws Exception {
         start("0.5");
         String v = vil(208, 3);
-        assertTrue(r(F).contains("Nessun villaggio"));
-        r("/tp 208 64 8");
+        assertTrue(run(F).contains("Nessun villaggio"));
+        run("/tp 208 64 8");
         for (int i = 0; i < 2; i++) {
-            assertTrue(r(F).contains("Ribellione"));
-            assertTrue(r(F).contains("gia' in rivolta"));
+            assertTrue(run(F).contains("Ribellione"));
+            assertTrue(run(F).contains("gia' in rivolta"));
             VillageFaction reb = VillageFactionManager.getAllFactions().stream()
                     .filter(f -> f.id.startsWith("village_rebel_") && !f.recruits.isEmpty()).findFirst().get();
             // leader + half of the other two, then the last one
@@ -74,10 +74,10 @@ class RebellionJobsTest {
             assertEquals(ENEMY, DM.getRelation(reb.id, v));
             assertEquals(reb.recruits, group(reb.id + "_a_208_64_8").members);
             assertTrue(AssaultManager.isPeaceLocked(reb.id, v, l.m_46467_()));
-            List.copyOf(reb.recruits).forEach(u -> r("/kill " + u));
+            List.copyOf(reb.recruits).forEach(u -> run("/kill " + u));
             s.tickServer(1);
         }
-        assertTrue(r(F).contains("Nessuna guarnigione"));
+        assertTrue(run(F).contains("Nessuna guarnigione"));
     }
 
     @Test
@@ -85,18 +85,18 @@ class RebellionJobsTest {
         start("0.0");
         String v = vil(0, 3);
         vil(20, 3);
-        assertTrue(r(R).contains("not one of ours"));
-        r("/team join " + v);
-        assertTrue(r(R).contains("capital"));
-        r("/tp 20 64 8");
-        assertTrue(r(R).contains("too few"));
+        assertTrue(run(R).contains("not one of ours"));
+        run("/team join " + v);
+        assertTrue(run(R).contains("capital"));
+        run("/tp 20 64 8");
+        assertTrue(run(R).contains("too few"));
         own(20);
-        String a = r(R);
+        String a = run(R);
         assertTrue(a.contains("Aye") && a.contains("/faction create"), a);
-        assertTrue(r(R).contains("already in revolt"));
-        assertTrue(r(F).contains("gia' in rivolta"));
+        assertTrue(run(R).contains("already in revolt"));
+        assertTrue(run(F).contains("gia' in rivolta"));
         UUID leader = group(v + "_g_20_64_8").leader;
-        assertTrue(r("/faction create reb").contains("revolt has begun"));
+        assertTrue(run("/faction create reb").contains("revolt has begun"));
         Set<UUID> atk = group("reb_a_20_64_8").members;
         assertTrue(atk.contains(leader) && atk.size() > 1);
         atk.forEach(u -> assertEquals("reb", team(u)));
@@ -107,25 +107,25 @@ class RebellionJobsTest {
         start("0.25");
         String v = vil(400, 3);
         vil(420, 3);
-        r("/team join " + v);
-        r("/tp 420 64 8");
+        run("/team join " + v);
+        run("/tp 420 64 8");
         own(420);
         VillageFaction f = VillageFactionManager.getFaction(v);
         f.economyPoints = 10000; // well above its reserve floor: not poor
-        assertTrue(r(R).contains("content enough"));
+        assertTrue(run(R).contains("content enough"));
         f.economyPoints = 0;
-        assertTrue(r(R).contains("Aye"));
-        r("/time add 101");
-        assertTrue(r(R).contains("Aye"));
-        r("/time add 101");
-        assertTrue(r(F).contains("Ribellione"));
+        assertTrue(run(R).contains("Aye"));
+        run("/time add 101");
+        assertTrue(run(R).contains("Aye"));
+        run("/time add 101");
+        assertTrue(run(F).contains("Ribellione"));
     }
 
     @Test
     void assessmentFromLiveRecruitsAndEnemies() throws Exception {
         start("0.5");
         String a = vil(608, 3), b = vil(800, 2);
-        r("/faction create nobody");
+        run("/faction create nobody");
         DM.setRelation(a, b, ENEMY, l);
         DM.setRelation(a, "nobody", ENEMY, l);
         FactionAssessmentManager.forceRecompute(l);
@@ -136,8 +136,8 @@ class RebellionJobsTest {
         assertEquals(0, fb.enemyCount());
         assertEquals(2, fb.localStrengthNear(new BlockPos(800, 64, 8), 8));
         assertEquals(0, fb.localStrengthNear(new BlockPos(608, 64, 8), 64));
-        sum(801, 11);
-        r("/time add 200");
+        summon(801, 11);
+        run("/time add 200");
         assertEquals(3, FactionAssessmentManager.get(a).threatLevel);
     }
 }
